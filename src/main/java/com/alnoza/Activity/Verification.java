@@ -1,0 +1,168 @@
+package com.alnoza.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galdabex.intercom.R;
+import com.melsatra.MobileClientLib.IMobRegister;
+import com.melsatra.MobileClientLib.MobClientSink;
+import com.vallavel.App.data.ErrorMessage;
+import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.GetSMSTimer;
+
+public class Verification extends Activity implements Handler.Callback,MobClientSink.IMobRegisterSink{
+	private Button continueButton=null;
+	private TextView times=null;
+	private GetSMSTimer time=null;
+	private IMobRegister regist=null;
+	private String randomCode;
+	private EditText VerificationCode=null;
+	private LinearLayout back=null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_verification);
+		randomCode=this.getIntent().getExtras().getString("randomCode");
+		handler=new android.os.Handler(this);
+		this.regist = new IMobRegister(this);
+		continueButton=(Button) findViewById(R.id.continueButton);
+		back=(LinearLayout)findViewById(R.id.back);
+		VerificationCode=(EditText) findViewById(R.id.VerificationCode);
+		times=(TextView) findViewById(R.id.times);
+		//continueButton
+		continueButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				System.out.println("dddddddddddddd  dd  ");
+				if (randomCode.equals(VerificationCode.getText().toString()))
+				{
+					startActivity(new Intent(Verification.this,
+							SetPassword.class));
+					finish();
+				}
+				else
+				{
+					Toast.makeText(Verification.this,
+							getString(R.string.verificationError), Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+		//back
+		back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		times.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				regist.SmsAuth(randomCode, FenvoVelApplication.phoneNumber);
+				times.setEnabled(false);
+				time.startTimer();
+			}
+		});
+		
+		
+		time=new GetSMSTimer(handler);
+		times.setEnabled(false);
+		time.startTimer();
+	}
+	
+	@Override
+	protected void onResume() {
+    
+		super.onResume();
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what == 0) {
+			times.setEnabled(true);
+
+			times.setText(getString(R.string.againVerificationCode));
+		} else {
+			times.setText(getString(R.string.againVerificationCode) + msg.what);
+
+		}
+		return false;
+
+	}
+	
+	private Handler handler=new Handler()
+	{
+		 @Override
+		public void handleMessage(Message msg) {
+			if (msg.what==2)
+			{
+				Toast.makeText(Verification.this, getString(R.string.VerificationCodeSucc),
+						Toast.LENGTH_LONG).show();
+			}
+			else if (msg.what==3)
+			{
+				Toast.makeText(Verification.this, getString(R.string.getVerificationCodeFailure),
+						Toast.LENGTH_LONG).show();
+			}
+			else if(msg.what == 1100)
+			{
+
+				ErrorMessage.showDialog(Verification.this, null,
+						(Integer) msg.obj);
+
+			}
+		}
+	};
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		time.stopTimer();
+	}
+
+
+	@Override
+	public int OnQueryUser(IMobRegister reg, int nReason) {
+		return 0;
+	}
+
+	@Override
+	public int OnSmsAuth(IMobRegister reg, int nReason) {
+		System.out.println("javaOnSmsAuth" + "   " + nReason);
+		Message msg = new Message();
+		if (nReason == 0) {
+			msg.what = 2;
+		} else {
+
+			msg.what =3;
+		}
+
+		handler.sendMessage(msg);
+		return 0;
+	}
+
+	@Override
+	public int OnSetSecret(IMobRegister reg, int nReason) {
+		return 0;
+	}
+
+	@Override
+	public int OnRegisterError(IMobRegister reg, int nErrNo) {
+		Message msg = handler.obtainMessage(
+				1100, nErrNo);
+		handler.sendMessage(msg);
+		return 0;
+	}
+}

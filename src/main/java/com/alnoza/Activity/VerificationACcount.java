@@ -1,0 +1,150 @@
+package com.alnoza.Activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.galdabex.intercom.R;
+import com.melsatra.MobileClientLib.IMobRegister;
+import com.melsatra.MobileClientLib.MobClientSink;
+import com.vallavel.App.data.ErrorMessage;
+import com.alnoza.data.FenvoVelApplication;
+
+import java.security.SecureRandom;
+
+public class VerificationACcount extends Activity implements
+		MobClientSink.IMobRegisterSink {
+	private Button getVar = null;
+	private ProgressDialog progress = null;
+	private IMobRegister regist = null;
+	private String randomCode;
+	private LinearLayout back = null;
+	private EditText phone = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_verification_account);
+		getVar = (Button) findViewById(R.id.getVar);
+		phone = (EditText) findViewById(R.id.phoneNumber);
+
+		back = (LinearLayout) findViewById(R.id.back);
+		getVar.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (phone.getText().toString().equals("")) {
+					Toast.makeText(VerificationACcount.this,
+							getString(R.string.empty), Toast.LENGTH_LONG)
+							.show();
+				} else {
+
+					progress = ProgressDialog.show(VerificationACcount.this,
+							"", getString(R.string.getVerificationCodeing),
+							true, true);
+					randomCode = (new SecureRandom().nextInt(999999) + 100000) + "";
+					regist = new IMobRegister(VerificationACcount.this);
+					FenvoVelApplication.phoneNumber = phone.getText().toString();
+					regist.QueryUser(FenvoVelApplication.phoneNumber);
+
+				}
+
+			}
+		});
+
+		// back
+		back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				Toast.makeText(VerificationACcount.this,
+						getString(R.string.phoneRegisteredNO),
+						Toast.LENGTH_LONG).show();
+				progress.dismiss();
+			} else if (msg.what == 1) {
+
+				regist.SmsAuth(randomCode, FenvoVelApplication.phoneNumber);
+			} else if (msg.what == 2) {
+				progress.dismiss();
+				Intent intent = new Intent(VerificationACcount.this,
+						Verification.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("randomCode", randomCode);
+				intent.putExtras(bundle);
+				startActivity(intent);
+				finish();
+			} else if (msg.what == 3) {
+				Toast.makeText(VerificationACcount.this,
+						getString(R.string.againReseartVerificationCode),
+						Toast.LENGTH_LONG).show();
+				progress.dismiss();
+			} else if (msg.what == 1100) {
+				ErrorMessage.showDialog(VerificationACcount.this, progress,
+						(Integer) msg.obj);
+			}
+		}
+	};
+
+	@Override
+	public int OnQueryUser(IMobRegister reg, int nReason) {
+		System.out.println("javaOnQueryUser" + "   " + nReason);
+		Message msg = new Message();
+		msg.what = nReason;
+
+		handler.sendMessage(msg);
+		return 0;
+	}
+
+	@Override
+	public int OnSmsAuth(IMobRegister reg, int nReason) {
+		System.out.println("javaOnSmsAuth" + "   " + nReason);
+		Message msg = new Message();
+		if (nReason == 0) {
+			msg.what = 2;
+		} else {
+
+			msg.what = 3;
+		}
+
+		handler.sendMessage(msg);
+		return 0;
+	}
+
+	@Override
+	public int OnSetSecret(IMobRegister reg, int nReason) {
+		return 0;
+	}
+
+	@Override
+	public int OnRegisterError(IMobRegister reg, int nErrNo) {
+		System.out.println("dddddddddddddddddderror");
+		Message msg = handler.obtainMessage(
+				1100, nErrNo);
+		handler.sendMessage(msg);
+		return 0;
+	}
+
+}

@@ -1,0 +1,169 @@
+package com.fenvoVel.util;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder.AudioSource;
+import android.os.Build;
+
+import com.vigocam.lib.AudioCodec;
+
+import java.util.ArrayList;
+
+/**
+ * Records 8 kHz mono 16-bit PCM, GSM-encodes each frame and hands it to every registered callback.
+ */
+public class AudioRecorder {
+	private static AudioRecorder mInstance = null;
+
+	/**
+	 * 320 bytes is 160 samples, or 20 ms at 8000 Hz.
+	 */
+	private static int AudioDataSize = 320;
+	/**
+	 * 320 / 10 + 1 = 33 bytes, the size of one GSM frame for 160 samples.
+	 */
+	private static int EncodeDataSize = AudioDataSize / 10 + 1;
+	public AudioRecord audioRecord = null;
+	private GsmThread gsmThread = null;
+	private int x = 0;
+
+	private AudioCodec audioCoder = new AudioCodec();
+	private ArrayList<GsmCoderCallback> callback = new ArrayList<GsmCoderCallback>();
+	private boolean isRecording = false;
+	private byte[] audioData = new byte[AudioDataSize];
+	private byte[] encodeData = new byte[EncodeDataSize];
+	
+	private AudioRecorder() {
+		int bufSize = AudioRecord.getMinBufferSize(8000,
+				AudioFormat.CHANNEL_CONFIGURATION_MONO,
+				AudioFormat.ENCODING_PCM_16BIT);
+		System.out.println("nnnnnnnnnnnnnnnnnnnnnnnnnnnnn录音" + bufSize);
+		
+		
+		if (getAndroidSDKVersion() > 15) {
+			// The buffer is the larger of 320 bytes and the platform minimum.
+			if (AudioDataSize > bufSize) {
+				audioRecord = new AudioRecord(AudioSource.VOICE_COMMUNICATION,
+						8000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+						AudioFormat.ENCODING_PCM_16BIT, AudioDataSize);
+				// Fall back to the default source if voice communication is unavailable
+				if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+					audioRecord = new AudioRecord(AudioSource.DEFAULT, 8000,
+							AudioFormat.CHANNEL_CONFIGURATION_MONO,
+							AudioFormat.ENCODING_PCM_16BIT, AudioDataSize);
+				}
+
+			} else {
+				audioRecord = new AudioRecord(AudioSource.VOICE_COMMUNICATION,
+						8000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+						AudioFormat.ENCODING_PCM_16BIT, bufSize);
+				if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+					audioRecord = new AudioRecord(AudioSource.DEFAULT, 8000,
+							AudioFormat.CHANNEL_CONFIGURATION_MONO,
+							AudioFormat.ENCODING_PCM_16BIT, bufSize);
+				}
+
+			}
+			// The session id is only read on this branch, so getid returns 0 on older SDKs.
+			x = audioRecord.getAudioSessionId();
+		} else {
+			if (AudioDataSize > bufSize) {
+				audioRecord = new AudioRecord(AudioSource.DEFAULT, 8000,
+						AudioFormat.CHANNEL_CONFIGURATION_MONO,
+						AudioFormat.ENCODING_PCM_16BIT, AudioDataSize);
+			} else {
+				audioRecord = new AudioRecord(AudioSource.DEFAULT, 8000,
+						AudioFormat.CHANNEL_CONFIGURATION_MONO,
+						AudioFormat.ENCODING_PCM_16BIT, bufSize);
+			}
+		}
+	}
+
+	public int getid() {
+		return x;
+	}
+
+	public int getAndroidSDKVersion() {
+		int version = 0;
+		try {
+			version = Integer.valueOf(Build.VERSION.SDK_INT);
+		} catch (NumberFormatException e) {
+		}
+		return version;
+	}
+
+	/**
+	 * Every call builds a new recorder and replaces mInstance.
+	 */
+	public static AudioRecorder getInstance() {
+		mInstance = new AudioRecorder();
+		return mInstance;
+	}
+
+	public boolean audioState() {
+		return audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+	}
+
+	/**
+	 * Only the first callback starts recording; later ones join the running thread.
+	 */
+	public void addCallback(GsmCoderCallback cb) {
+		callback.add(cb);
+		startRecord();
+	}
+
+	/**
+	 * Recording stops only after the last callback is removed.
+	 */
+	public void deleteCallback(GsmCoderCallback cb) {
+		callback.remove(cb);
+		stopRecord();
+	}
+
+	private void startRecord() {
+		if (!isRecording) {
+			isRecording = true;
+			audioCoder.open();
+			audioRecord.startRecording();
+			gsmThread = new GsmThread();
+			gsmThread.start();
+		}
+	}
+
+	private void stopRecord() {
+		if (callback.isEmpty() && isRecording) {
+			isRecording = false;
+			audioCoder.close();
+			audioRecord.stop();
+
+			gsmThread.interrupt();
+			gsmThread = null;
+		}
+	}
+
+	private class GsmThread extends Thread {
+		public void run() {
+			try {
+				while (isRecording && (!callback.isEmpty())) {
+					audioRecord.read(audioData, 0, AudioDataSize);
+					audioCoder.gsmEncode(audioData, encodeData, 1);
+					for (GsmCoderCallback cb : callback) {
+						// All callbacks share one encodeData array, and the next frame overwrites
+						// it. A callback must copy it to keep it.
+						cb.audioRecord(encodeData);
+					}
+				}
+
+			} catch (Throwable t) {
+				// Any error ends the thread. Clearing the flag lets the next addCallback start it
+				// again.
+				isRecording = false;
+				t.printStackTrace();
+			}
+		}
+	}
+
+	public interface GsmCoderCallback {
+		public void audioRecord(byte[] fdata);
+	}
+}
