@@ -32,7 +32,6 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verification);
 		randomCode=this.getIntent().getExtras().getString("randomCode");
-		handler=new android.os.Handler(this);
 		this.regist = new IMobRegister(this);
 		continueButton=(Button) findViewById(R.id.continueButton);
 		back=(LinearLayout)findViewById(R.id.back);
@@ -77,7 +76,7 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 		});
 		
 		
-		time=new GetSMSTimer(handler);
+		time=new GetSMSTimer(new android.os.Handler(this));
 		times.setEnabled(false);
 		time.startTimer();
 	}

@@ -1,0 +1,16 @@
+package com.fenvoVel.util;
+
+import com.melsatra.MobileClientLib.InfoDevice;
+
+/**
+ * Small checks on devices.
+ */
+public class Tools {
+	/**
+	 * True when bit type of the device's capacity flags is set. Bit 23 marks a device shared to
+	 * this user by its owner, rather than one the user owns.
+	 */
+	public static boolean devieType(InfoDevice device, int type) {
+		return device != null && (device.dwCapacity & (1 << type)) != 0;
+	}
+}

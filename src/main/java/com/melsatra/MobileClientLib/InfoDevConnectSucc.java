@@ -1,0 +1,5 @@
+package com.melsatra.MobileClientLib;
+
+public class InfoDevConnectSucc {
+	public int nConType;
+}

@@ -1,0 +1,4 @@
+package com.melsatra.MobileClientLib;
+
+public class InfoGroup {
+}
