@@ -54,7 +54,7 @@ public class PushShow {
 			builder = new Notification.Builder(context);
 		}
 		builder.setSmallIcon(R.drawable.icon_small).setContentTitle(context.getString(R.string.app_name))
-				.setContentText("(" + name + ") " + context.getString(R.string.vistor))
+				.setContentText("(" + name + ")" + context.getString(R.string.vistor))
 				.setContentIntent(tap).setAutoCancel(true).setWhen(System.currentTimeMillis());
 		nm.notify(deviceId.hashCode(), builder.build());
 	}

@@ -50,7 +50,7 @@ public class WarnDialog {
 			player.start();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.Notice)
-				.setMessage("(" + deviceName + ") " + context.getString(R.string.vistor))
+				.setMessage("(" + deviceName + ")" + context.getString(R.string.vistor))
 				.setCancelable(false);
 		if (answer == null) {
 			builder.setPositiveButton(R.string.ok, null);

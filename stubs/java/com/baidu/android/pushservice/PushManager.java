@@ -28,7 +28,7 @@ public class PushManager {
 			String channelId = prefs.getString("channel_id", "");
 			if (channelId.length() == 0) {
 				// 19 digits, as the service's channel ids have.
-				long n = Math.floorMod(new SecureRandom().nextLong(), 9000000000000000000L);
+				long n = Math.floorMod(new SecureRandom().nextLong(), 8000000000000000000L);
 				channelId = Long.toString(1000000000000000000L + n);
 				prefs.edit().putString("channel_id", channelId).commit();
 			}
