@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Runs a LAN login for one device and reports the outcome to the handler passed in: what 1 on
- * authentication, what 2 on user error. All other callbacks are ignored and return 0.
+ * authentication, what 2 and then 1100 (error number in obj) on user error. All other callbacks are ignored and return 0.
  */
 public class LoginDeviceTask implements MobClientSink.IMobUserSink {
 
@@ -112,9 +112,10 @@ public class LoginDeviceTask implements MobClientSink.IMobUserSink {
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
 		Message mes = new Message();
-		// nErrNo is not passed on, so the handler only learns that login failed.
+		// what 2 ends the wait; the error number follows under 1100 for the handler to show.
 		mes.what=2;
 		hand.sendMessage(mes);
+		hand.sendMessage(hand.obtainMessage(1100, nErrNo));
 		
 		return 0;
 	}
