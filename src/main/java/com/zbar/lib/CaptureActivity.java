@@ -1,8 +1,6 @@
 package com.zbar.lib;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -45,21 +43,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-			openCamera();
-		} else {
-			requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
-		}
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions,
-			int[] grantResults) {
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			openCamera();
-		} else {
-			finish();
-		}
+		openCamera();
 	}
 
 	@Override
