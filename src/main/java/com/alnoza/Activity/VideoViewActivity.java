@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
 import android.view.Gravity;
@@ -69,7 +70,6 @@ import com.fenvoVel.util.Tools;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class VideoViewActivity extends Activity implements OnTouchListener,
@@ -102,7 +102,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	LinearLayout _view;
 	Button button;
 	private boolean soundType = false;
-	private int oldSecond = 0;
+	private long busyTime = -7000;
 	private Handler mHandler = null;
 	private Context mContext = null;
 	private ArrayList<InfoDevice> warnlist = null;
@@ -458,13 +458,11 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 				// openMic with realTimePlay(4) here is undone by stop(4) with closeMic, both below
 				// and in handleMessage playError 4.
 				if(!mSelectedVideo.isMicroOn()){
-					// SECOND is 0-59, so the window is measured within the minute. Example: busy
-					// reported at second 10, tap at 14 gives 4 and is refused. Busy at 58, tap at
-					// 2 gives 56 and is allowed.
-					int newSecond = Calendar.getInstance().get(
-							Calendar.SECOND);
+					// Milliseconds since boot, so the window is 7 s whatever the minute. Example: busy
+					// reported at 10 s, tap at 14 s is refused; tap at 17 s is allowed.
+					long newTime = SystemClock.elapsedRealtime();
 					// the talk channel was reported busy less than 7 seconds ago
-					if (Math.abs((newSecond - oldSecond)) < 7) {
+					if (newTime - busyTime < 7000) {
 						Toast.makeText(
 								VideoViewActivity.this,
 								getResources().getString(
@@ -706,9 +704,8 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-        // No second of the minute is within 7 of 100; the smallest difference is 41. So after a
-        // resume the busy check on the speaker button never blocks.
-        oldSecond = 100;
+        // 7 s before boot, so after a resume the busy check on the speaker button never blocks.
+        busyTime = -7000;
 		
 		
 		if (FenvoVelApplication.mUser != null) {
@@ -1437,8 +1434,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 				
 				 // Starts the 7-second window in which the speaker button refuses to reopen the
 				 // microphone.
-				 oldSecond = Calendar.getInstance().get(
-						Calendar.SECOND);
+				 busyTime = SystemClock.elapsedRealtime();
 				
 				
 				Toast.makeText(
@@ -1454,7 +1450,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 			} else if (playError == 5) {
 				// Lifts the busy window again, as onResume does.
-				oldSecond = 100;
+				busyTime = -7000;
 				Toast.makeText(this,
 						getResources().getString(R.string.pleaseCall),
 						Toast.LENGTH_LONG).show();
@@ -1467,12 +1463,15 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	}
 
 	private class ScreenshotsThread extends Thread {
+		// Taken when the thread is made, since stopVideo clears the picture right after.
+		private final String ser = mSelectedVideo.getDvieceSer();
+		private final android.graphics.Bitmap bitmap = mSelectedVideo.getBitmap(true);
+
 		@Override
 		public void run() {
 
 			try {
-				SDOperation.listscreenshots(mSelectedVideo.getDvieceSer(),
-						mSelectedVideo.getBitmap(true));
+				SDOperation.listscreenshots(ser, bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
