@@ -80,6 +80,15 @@ public class ShadowIMobView {
 		return 0;
 	}
 
+	/** The device ends the call (hung up at the door): every client viewing it gets OnPlayError(2). */
+	public static void hangUp(String serial) {
+		final Device d = Platform.deviceBySerial(serial);
+		Platform.log("call hung up on " + serial);
+		for (final MediaStream m : MediaStream.views.values())
+			if (d != null && m.device == d && !m.closed)
+				Platform.post(() -> m.view.OnPlayError(m.view, 2, ""));
+	}
+
 	/** The client's voice: 33-byte GSM frames for the device's speaker (only while this view talks). */
 	@Implementation
 	protected int nativeSendAudioData(int nHandle, byte[] pchData, int nLen) {
