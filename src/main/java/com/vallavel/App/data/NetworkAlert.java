@@ -19,6 +19,7 @@ public class NetworkAlert {
 	}
 
 	private static AlertDialog flowDialog = null;
+	private static Context flowContext = null;
 
 	private static NetworkInfo activeNetwork(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
@@ -39,9 +40,11 @@ public class NetworkAlert {
 			callback.onNetworkAlert(true);
 			return;
 		}
-		if (flowDialog != null && flowDialog.isShowing()) {
+		// Asked once per screen: a resume of the same screen does not stack a second question.
+		if (flowDialog != null && flowDialog.isShowing() && flowContext == context) {
 			return;
 		}
+		flowContext = context;
 		flowDialog = new AlertDialog.Builder(context).setTitle(R.string.warn)
 				.setMessage(R.string.flowAlert).setCancelable(false)
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
