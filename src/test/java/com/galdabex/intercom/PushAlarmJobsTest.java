@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stub.platform.Platform;
+import stub.platform.ShadowIMobView;
 
 /** Issue 7: doorbell alarms in the app, push registration, pushes while closed, the push setting, the client id. */
 public class PushAlarmJobsTest extends AppTestBase {
@@ -148,8 +149,10 @@ public class PushAlarmJobsTest extends AppTestBase {
 		video.findViewById(R.id.play).performClick();
 		idle(500);
 		assertEquals(USER, Platform.deviceBySerial("ABC100001").talker);
-		press(stillRinging, DialogInterface.BUTTON_POSITIVE);
-		assertFalse(ringing());
+		// the caller hangs up at the door: the ring stops with the call
+		ShadowIMobView.hangUp("ABC100001");
+		idle(100);
+		assertFalse(stillRinging.isShowing() || ringing());
 	}
 
 	@Test
