@@ -35,11 +35,10 @@ public class WarnDialog {
 
 	/** Rings for the device shown by the video screen until stopMusic or its dialog is closed. */
 	public WarnDialog(Context context, String deviceName) {
-		this(context, deviceName, null, null);
+		this(context, deviceName, null);
 	}
 
-	private WarnDialog(Context context, String deviceName, final Activity activity,
-			final InfoDevice answer) {
+	private WarnDialog(final Context context, String deviceName, final InfoDevice answer) {
 		if (ringing != null) {
 			ringing.stopMusic();
 		}
@@ -59,7 +58,7 @@ public class WarnDialog {
 				@Override
 				public void onClick(DialogInterface d, int which) {
 					silence();
-					openVideo(activity, answer);
+					openVideo((Activity) context, answer);
 				}
 			}).setNegativeButton(R.string.Ignore, null);
 		}
@@ -110,28 +109,20 @@ public class WarnDialog {
 	 */
 	public static void applicationBroughtWarn(Context context, Activity activity,
 			ArrayList<InfoDevice> list, boolean ask) {
-		Activity screen = activity != null ? activity : (Activity) context;
-		if (list == null || list.isEmpty() || screen.isFinishing()) {
+		if (list == null || list.isEmpty() || activity.isFinishing()) {
 			return;
 		}
 		if (ask) {
-			new WarnDialog(screen, list.get(0).DeviceName, screen, list.get(0));
+			new WarnDialog(activity, list.get(0).DeviceName, list.get(0));
 		} else {
-			openVideo(screen, list.get(0));
+			openVideo(activity, list.get(0));
 		}
 	}
 
-	// Opens the video screen on the device as a pushed doorbell, read by VideoViewActivity.onResume.
+	// Opens the video screen on the device as a pushed doorbell. VideoViewActivity.onResume plays
+	// the list's entry for pushDeviceID, and this cached one when the list has none.
 	private static void openVideo(Activity activity, InfoDevice device) {
-		GroupCamObject cam = null;
-		for (GroupCamObject group : FenvoVelApplication.groupCam) {
-			if (group.camera.dwDeviceID == device.dwDeviceID) {
-				cam = group;
-			}
-		}
-		if (cam == null) {
-			cam = new GroupCamObject(device, 0);
-		}
+		GroupCamObject cam = new GroupCamObject(device, 0);
 		PushShow.warnPlay = true;
 		PushShow.pushDeviceID = String.valueOf(device.dwDeviceID);
 		FenvoVelApplication.frontPush = true;
@@ -141,9 +132,9 @@ public class WarnDialog {
 		app.cacheCamera(cam);
 		app.cacheSelectCamera(cam, app.getCameraType() == DeviceType.landevice
 				? DeviceType.landevice : DeviceType.warning);
-		// On the video screen itself the same screen takes the new device (onNewIntent, onResume).
-		activity.startActivity(new Intent(activity, VideoViewActivity.class)
-				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		// On the video screen itself the same screen takes the new device (singleTop in the
+		// manifest: onNewIntent, onResume).
+		activity.startActivity(new Intent(activity, VideoViewActivity.class));
 	}
 
 	/**
