@@ -45,7 +45,6 @@ public class AppActivityManager {
 		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			finishActivity(activity);
 		}
-		activityStack.clear();
 	}
 
 	/**
