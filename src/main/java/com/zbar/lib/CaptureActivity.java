@@ -6,7 +6,6 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.Toast;
 
 import com.alnoza.data.FenvoVelApplication;
 import com.galdabex.intercom.R;
@@ -15,6 +14,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.vallavel.App.data.ErrorMessage;
 
 import java.io.IOException;
 
@@ -78,7 +78,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
 			// No camera, or another app holds it.
 			e.printStackTrace();
 			closeCamera();
-			Toast.makeText(this, getString(R.string.fail), Toast.LENGTH_LONG).show();
+			ErrorMessage.show(getString(R.string.fail), this);
 			finish();
 		}
 	}

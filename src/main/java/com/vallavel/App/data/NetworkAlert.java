@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
 import com.galdabex.intercom.R;
 import com.alnoza.data.FenvoVelApplication;
@@ -73,7 +72,7 @@ public class NetworkAlert {
 		if (info != null && info.isConnected()) {
 			return true;
 		}
-		Toast.makeText(context, context.getString(R.string.noNetwork), Toast.LENGTH_LONG).show();
+		ErrorMessage.show(context.getString(R.string.noNetwork), context);
 		return false;
 	}
 }
