@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
@@ -278,7 +277,6 @@ public class DeviceJobsTest extends AppTestBase {
 	public void qrScanPutsTheDecodedSerialInTheAddForm() throws Exception {
 		openDeviceList();
 		ActivityController<AddDevice> add = openAdd();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		add.get().findViewById(R.id.button2).performClick();
 		ActivityController<CaptureActivity> scan = open(add, CaptureActivity.class);
 		Camera camera = ReflectionHelpers.getField(scan.get(), "camera");
