@@ -101,6 +101,8 @@ final class MediaStream implements Runnable {
 
 	/** Stop(bits): drops those streams; a released talk tells the clients refused meanwhile that they may call. */
 	void stop(int bits) {
+		if (closed)
+			return;
 		if ((bits & streams & TALK) != 0 && device != null) {
 			device.talker = null;
 			Platform.log("talk closed on " + device.serial);

@@ -38,7 +38,7 @@ public final class Platform {
 	public static final Map<Integer, Session> sessions = new LinkedHashMap<Integer, Session>();
 	/** LAN logins the library keeps for the whole client: device id -> password that opened it. */
 	public static final Map<Integer, String> lanLogins = new LinkedHashMap<Integer, String>();
-	private static int nextHandle = 1;
+	private static int nextHandle = 1; // never reset: a finalizer of an earlier test's IMobUser must not close a new one
 
 	/** One client (IMobUser) of the platform. */
 	public static final class Session {
@@ -65,8 +65,12 @@ public final class Platform {
 	private Platform() {
 	}
 
-	/** Reload the data file; drop sessions, SMS outbox and log. */
+	/** Reload the data file; drop sessions, open views, the registered UI interface, SMS outbox and log. */
 	public static synchronized void reset() {
+		for (MediaStream m : MediaStream.views.values())
+			m.closed = true; // quietly: nothing of an earlier test may reach this one
+		MediaStream.views.clear();
+		ShadowLibUIInterface.ui = null;
 		accounts.clear();
 		devices.clear();
 		sessions.clear();

@@ -20,7 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 @Implements(value = LibUIInterface.class, isInAndroidSdk = false)
 public class ShadowLibUIInterface {
-	private static LibUIInterface ui; // the registered interface, or null
+	static LibUIInterface ui; // the registered interface, or null (Platform.reset forgets it)
 	@RealObject
 	private LibUIInterface self;
 
