@@ -56,6 +56,11 @@ public final class Platform {
 			this.handle = handle;
 			this.client = client;
 		}
+
+		/** The logged-in account's id; 0 when none or a device's own user. */
+		public int uid() {
+			return account == null ? 0 : account.id;
+		}
 	}
 
 	static {
@@ -154,6 +159,16 @@ public final class Platform {
 		sessions.remove(userHandle);
 	}
 
+	/** A copy of the sessions, safe to walk while clients are made and destroyed on other threads. */
+	static synchronized List<Session> allSessions() {
+		return new ArrayList<Session>(sessions.values());
+	}
+
+	static int uidOf(int userHandle) {
+		Session s = session(userHandle);
+		return s == null ? 0 : s.uid();
+	}
+
 	/** Calls back the session's IMobUser on the main looper, unless it was destroyed meanwhile. */
 	public static void call(final Session s, final Consumer<IMobUser> c) {
 		post(() -> {
@@ -201,7 +216,7 @@ public final class Platform {
 	/** The devices a session sees: its LAN finds while exploring, else what its account holds plus what it opened locally. */
 	public static synchronized ArrayList<InfoDevice> listOf(Session s, int listType) {
 		ArrayList<InfoDevice> out = new ArrayList<InfoDevice>();
-		int uid = s.account == null ? 0 : s.account.id;
+		int uid = s.uid();
 		for (Device d : devices.values()) {
 			boolean in = s.lanExplore ? s.lanFound.contains(d.id) : s.local.containsKey(d.id) || d.usableBy(uid);
 			if (in && (listType != 2 || d.online))
@@ -228,11 +243,7 @@ public final class Platform {
 
 	/** After a change of devices or rights: each list cache that now differs is renewed, OnNewListInfo. */
 	public static void refreshLists() {
-		List<Session> all;
-		synchronized (Platform.class) {
-			all = new ArrayList<Session>(sessions.values());
-		}
-		for (Session s : all)
+		for (Session s : allSessions())
 			if ((s.cache != null || s.lanExplore) && renew(s, listOf(s, 0)))
 				call(s, c -> c.OnNewListInfo(c));
 	}
@@ -243,12 +254,8 @@ public final class Platform {
 		if (d == null)
 			throw new IllegalArgumentException("no device " + serial);
 		log("doorbell rings on " + d.serial);
-		List<Session> all;
-		synchronized (Platform.class) {
-			all = new ArrayList<Session>(sessions.values());
-		}
-		for (final Session s : all) {
-			final int uid = s.account == null ? 0 : s.account.id;
+		for (final Session s : allSessions()) {
+			final int uid = s.uid();
 			if (!mayUse(s.handle, d))
 				continue;
 			call(s, c -> {

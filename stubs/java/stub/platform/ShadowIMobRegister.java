@@ -66,7 +66,7 @@ public class ShadowIMobRegister {
 		boolean allowed = false;
 		for (String line : Platform.smsOutbox())
 			allowed |= line.startsWith(pstrPhone + ": ");
-		for (Platform.Session s : Platform.sessions.values())
+		for (Platform.Session s : Platform.allSessions())
 			allowed |= a != null && s.account == a;
 		int r = pstrPassword == null || pstrPassword.isEmpty() ? 1 : !allowed ? 2 : 0;
 		if (r == 0 && a == null) {

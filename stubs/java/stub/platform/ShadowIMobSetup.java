@@ -52,8 +52,7 @@ public class ShadowIMobSetup {
 	}
 
 	private int uid() {
-		Account a = Platform.userOfHandle(view.userHandle);
-		return a == null ? 0 : a.id;
+		return Platform.uidOf(view.userHandle);
 	}
 
 	/** The device, when this client may change its settings: its owner or its own user (local or LAN login).

@@ -20,10 +20,6 @@ public class ShadowIMobUser {
 	@RealObject
 	private IMobUser self;
 
-	private static int uid(Platform.Session s) {
-		return s.account == null ? 0 : s.account.id;
-	}
-
 	private static void fail(Platform.Session s, int err) {
 		Platform.call(s, c -> c.OnUserError(c, err));
 	}
@@ -76,7 +72,7 @@ public class ShadowIMobUser {
 			return 0;
 		}
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		for (Platform.Session o : new ArrayList<Platform.Session>(Platform.sessions.values()))
+		for (Platform.Session o : Platform.allSessions())
 			if (o != s && o.account != null && o.account.id == a.id) { // the same account elsewhere is logged out
 				o.account = null;
 				o.cache = null;
@@ -135,7 +131,7 @@ public class ShadowIMobUser {
 	@Implementation
 	protected int nativeSetPushInfo(int nHandle, int nPushType, int dwPushUserID, int OSType, int languageType, String Token) {
 		Platform.Session s = Platform.session(nHandle);
-		if (s == null || s.account == null || s.account.id == 0)
+		if (s == null || s.uid() == 0)
 			return -1;
 		push(s, nPushType, OSType, Token);
 		Platform.call(s, c -> c.OnSetPushInfo(c));
@@ -144,7 +140,7 @@ public class ShadowIMobUser {
 
 	private static Platform.Session cloud(int nHandle) {
 		Platform.Session s = Platform.session(nHandle);
-		if (s != null && uid(s) == 0) {
+		if (s != null && s.uid() == 0) {
 			fail(s, Platform.ERR_LOGIN);
 			return null;
 		}
@@ -159,9 +155,9 @@ public class ShadowIMobUser {
 			return -1;
 		Device d = Platform.deviceBySerial(pstrDeviceID);
 		Account owner = d == null ? null : Platform.accounts.get(d.ownerId);
-		int r = d == null ? 1 : d.usableBy(uid(s)) ? 2 : owner != null ? 3 : 0;
+		int r = d == null ? 1 : d.usableBy(s.uid()) ? 2 : owner != null ? 3 : 0;
 		if (r == 0) {
-			d.ownerId = uid(s);
+			d.ownerId = s.uid();
 			if (pstrName != null && !pstrName.isEmpty())
 				d.name = pstrName;
 			Platform.log(s.account.name + " added " + d.serial);
@@ -178,7 +174,7 @@ public class ShadowIMobUser {
 		if (s == null)
 			return -1;
 		Device d = Platform.deviceById(dwDevID);
-		int r = d == null || d.ownerId != uid(s) || pstrNewDevName == null || pstrNewDevName.trim().isEmpty() ? 1 : 0;
+		int r = d == null || d.ownerId != s.uid() || pstrNewDevName == null || pstrNewDevName.trim().isEmpty() ? 1 : 0;
 		if (r == 0) {
 			Platform.log(d.serial + " renamed " + pstrNewDevName);
 			d.name = pstrNewDevName;
@@ -194,7 +190,7 @@ public class ShadowIMobUser {
 		Platform.Session s = cloud(nHandle);
 		if (s == null)
 			return -1;
-		int me = uid(s), who = nDeletePassword;
+		int me = s.uid(), who = nDeletePassword;
 		Device d = Platform.deviceById(nDeviceCount);
 		int r = 1;
 		if (d != null && d.ownerId == me && who == me) {
@@ -219,7 +215,7 @@ public class ShadowIMobUser {
 			return -1;
 		Device d = Platform.deviceById(nDevID);
 		ArrayList<InfoUser> l = new ArrayList<InfoUser>();
-		if (d != null && d.ownerId == uid(s))
+		if (d != null && d.ownerId == s.uid())
 			for (int g : d.grantees) {
 				Account a = Platform.accounts.get(g);
 				if (a != null)
@@ -237,7 +233,7 @@ public class ShadowIMobUser {
 			return -1;
 		Account a = Platform.accountByName(pstrLocalIp);
 		Device d = Platform.deviceById(nLocalVideoPort);
-		int r = a == null ? 1 : d == null || d.ownerId != uid(s) ? 2 : d.usableBy(a.id) ? 3 : 0;
+		int r = a == null ? 1 : d == null || d.ownerId != s.uid() ? 2 : d.usableBy(a.id) ? 3 : 0;
 		if (r == 0) {
 			d.grantees.add(a.id);
 			Platform.log(s.account.name + " granted " + d.serial + " to " + a.name);

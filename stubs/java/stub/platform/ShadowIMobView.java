@@ -48,20 +48,17 @@ public class ShadowIMobView {
 		m.stop(MediaStream.SOUND | MediaStream.PICTURE | MediaStream.TALK);
 		m.authenticated = false;
 		final Device d = Platform.deviceById(dwDeviceID);
+		int uid = Platform.uidOf(m.userHandle);
 		m.device = d;
 		if (d == null || !d.online || !Platform.mayUse(m.userHandle, d)) {
-			Platform.Session s = Platform.session(m.userHandle);
-			final int err = d == null || !d.online ? Platform.ERR_DEVICE_CONNECT
-					: s != null && s.account != null && s.account.id != 0 ? Platform.ERR_LOGIN : Platform.ERR_PASSWORD;
+			final int err = d == null || !d.online ? Platform.ERR_DEVICE_CONNECT : uid != 0 ? Platform.ERR_LOGIN : Platform.ERR_PASSWORD;
 			m.device = null;
 			Platform.log("view of " + dwDeviceID + " refused (error " + err + ")");
 			Platform.postDelayed(() -> self.OnViewError(self, err), CONNECT_STEP_MS);
 			return 0;
 		}
-		Platform.Session s = Platform.session(m.userHandle);
 		final InfoDevConnectSucc succ = new InfoDevConnectSucc();
-		boolean local = Platform.platformMode == 0 || s == null || s.account == null || s.account.id == 0;
-		succ.nConType = local ? CON_LAN : d.lan ? CON_P2P : CON_RELAY;
+		succ.nConType = Platform.platformMode == 0 || uid == 0 ? CON_LAN : d.lan ? CON_P2P : CON_RELAY;
 		Platform.log("view of " + d.serial + " by " + m.userName() + " (connection type " + succ.nConType + ")");
 		Platform.postDelayed(() -> {
 			if (m.device == d && !m.closed)

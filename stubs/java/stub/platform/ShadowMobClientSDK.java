@@ -32,11 +32,9 @@ public class ShadowMobClientSDK {
 	/** Ends the client: every session is logged out. */
 	@Implementation
 	protected static int nativeFinish() {
-		synchronized (Platform.class) {
-			for (Platform.Session s : Platform.sessions.values()) {
-				s.account = null;
-				s.local.clear();
-			}
+		for (Platform.Session s : Platform.allSessions()) {
+			s.account = null;
+			s.local.clear();
 		}
 		Platform.ready = false;
 		Platform.log("client finished");
