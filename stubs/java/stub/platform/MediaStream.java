@@ -53,20 +53,20 @@ final class MediaStream implements Runnable {
 		return a != null ? a.name : device != null ? device.user : "";
 	}
 
-	/** The other open view of this device that holds talk, or null. */
-	private MediaStream talker() {
+	/** The open views of that device. */
+	static List<MediaStream> viewsOf(Device d) {
+		List<MediaStream> l = new ArrayList<MediaStream>();
 		for (MediaStream m : views.values())
-			if (m != this && m.device == device && !m.closed && (m.streams & TALK) != 0)
-				return m;
-		return null;
+			if (d != null && m.device == d && !m.closed)
+				l.add(m);
+		return l;
 	}
 
-	private int pictures() {
-		int n = 0;
-		for (MediaStream m : views.values())
-			if (m != this && m.device == device && !m.closed && (m.streams & PICTURE) != 0)
-				n++;
-		return n;
+	/** The other open views of this device that hold that stream. */
+	private List<MediaStream> others(int bit) {
+		List<MediaStream> l = viewsOf(device);
+		l.removeIf(m -> m == this || (m.streams & bit) == 0);
+		return l;
 	}
 
 	/** RealtimePlay(bits): adds those streams; talk is refused while another client talks. */
@@ -74,11 +74,11 @@ final class MediaStream implements Runnable {
 		if (device == null || closed)
 			return;
 		if ((bits & TALK) != 0 && (streams & TALK) == 0) {
-			final MediaStream other = talker();
-			if (other != null) {
+			List<MediaStream> talking = others(TALK);
+			if (!talking.isEmpty()) {
 				bits &= ~TALK;
 				refused = true;
-				final String name = other.userName();
+				final String name = talking.get(0).userName();
 				Platform.post(() -> view.OnPlayError(view, 4, name));
 			} else {
 				device.talker = userName();
@@ -86,7 +86,7 @@ final class MediaStream implements Runnable {
 			}
 		}
 		if ((bits & PICTURE) != 0 && (streams & PICTURE) == 0) {
-			if (pictures() >= MAX_PICTURES) {
+			if (others(PICTURE).size() >= MAX_PICTURES) {
 				bits &= ~PICTURE;
 				Platform.post(() -> view.OnPlayError(view, 3, ""));
 			}
@@ -106,8 +106,8 @@ final class MediaStream implements Runnable {
 		if ((bits & streams & TALK) != 0 && device != null) {
 			device.talker = null;
 			Platform.log("talk closed on " + device.serial);
-			for (final MediaStream m : views.values())
-				if (m.device == device && m.refused && !m.closed) {
+			for (final MediaStream m : viewsOf(device))
+				if (m.refused) {
 					m.refused = false;
 					Platform.post(() -> m.view.OnPlayError(m.view, 5, ""));
 				}
@@ -240,11 +240,7 @@ final class MediaStream implements Runnable {
 
 	/** Restart or loss of the device: its views drop and each client gets OnViewError(code). */
 	static void dropAll(Device d, final int code) {
-		List<MediaStream> gone = new ArrayList<MediaStream>();
-		for (MediaStream m : views.values())
-			if (m.device == d && !m.closed)
-				gone.add(m);
-		for (final MediaStream m : gone) {
+		for (final MediaStream m : viewsOf(d)) {
 			m.close();
 			Platform.post(() -> m.view.OnViewError(m.view, code));
 		}

@@ -81,9 +81,8 @@ public class ShadowIMobView {
 	public static void hangUp(String serial) {
 		final Device d = Platform.deviceBySerial(serial);
 		Platform.log("call hung up on " + serial);
-		for (final MediaStream m : MediaStream.views.values())
-			if (d != null && m.device == d && !m.closed)
-				Platform.post(() -> m.view.OnPlayError(m.view, 2, ""));
+		for (final MediaStream m : MediaStream.viewsOf(d))
+			Platform.post(() -> m.view.OnPlayError(m.view, 2, ""));
 	}
 
 	/** The client's voice: 33-byte GSM frames for the device's speaker (only while this view talks). */
