@@ -214,12 +214,12 @@ public final class Platform {
 	}
 
 	/** The devices a session sees: its LAN finds while exploring, else what its account holds plus what it opened locally. */
-	public static synchronized ArrayList<InfoDevice> listOf(Session s, int listType) {
+	public static synchronized ArrayList<InfoDevice> listOf(Session s) {
 		ArrayList<InfoDevice> out = new ArrayList<InfoDevice>();
 		int uid = s.uid();
 		for (Device d : devices.values()) {
 			boolean in = s.lanExplore ? s.lanFound.contains(d.id) : s.local.containsKey(d.id) || d.usableBy(uid);
-			if (in && (listType != 2 || d.online))
+			if (in)
 				out.add(d.toInfo(uid));
 		}
 		return out;
@@ -244,7 +244,7 @@ public final class Platform {
 	/** After a change of devices or rights: each list cache that now differs is renewed, OnNewListInfo. */
 	public static void refreshLists() {
 		for (Session s : allSessions())
-			if ((s.cache != null || s.lanExplore) && renew(s, listOf(s, 0)))
+			if ((s.cache != null || s.lanExplore) && renew(s, listOf(s)))
 				call(s, c -> c.OnNewListInfo(c));
 	}
 

@@ -8,6 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @Implements(value = IMobListCache.class, isInAndroidSdk = false)
 public class ShadowIMobListCache {
@@ -17,12 +18,9 @@ public class ShadowIMobListCache {
 	protected ArrayList<InfoDevice> nativeGetDeviceList(int nHandle, int uListType, int dwParentID, boolean bOnlyChild) {
 		Platform.Session s = Platform.session(nHandle);
 		ArrayList<InfoDevice> out = new ArrayList<InfoDevice>();
-		if (s == null)
-			return out;
-		if (s.lanExplore)
-			return Platform.listOf(s, uListType);
-		if (s.cache != null)
-			for (InfoDevice i : s.cache)
+		List<InfoDevice> all = s == null ? null : s.lanExplore ? Platform.listOf(s) : s.cache;
+		if (all != null)
+			for (InfoDevice i : all)
 				if (uListType == IMobListCache.ListType_All || uListType == IMobListCache.ListType_Online && i.IsOnline
 						|| uListType == IMobListCache.ListType_Alarm && i.dwAlarmType != 0)
 					out.add(i);

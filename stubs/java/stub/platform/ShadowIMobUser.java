@@ -91,7 +91,7 @@ public class ShadowIMobUser {
 		Platform.Session s = Platform.session(nHandle);
 		if (s == null)
 			return -1;
-		ArrayList<InfoDevice> l = Platform.listOf(s, 0);
+		ArrayList<InfoDevice> l = Platform.listOf(s);
 		Platform.renew(s, l);
 		Platform.call(s, c -> c.OnDeviceList(c, l));
 		Platform.call(s, c -> c.OnNewListInfo(c));
@@ -255,7 +255,7 @@ public class ShadowIMobUser {
 			if (d.lan && d.online)
 				s.lanFound.add(d.id);
 		Platform.log("LAN exploration found " + s.lanFound);
-		Platform.renew(s, Platform.listOf(s, 0));
+		Platform.renew(s, Platform.listOf(s));
 		Platform.call(s, c -> c.OnNewListInfo(c));
 		return 0;
 	}
