@@ -27,9 +27,9 @@ import java.util.function.Consumer;
 public final class Platform {
 	public static final int ALARM_DOORBELL = 1;
 	// error numbers for OnUserError / OnRegisterError (ErrorMessage's table)
-	public static final int ERR_SERVER_CONNECT = 1, ERR_DEVICE_CONNECT = 2, ERR_LOGIN = 4, ERR_USER = 5, ERR_PASSWORD = 6;
+	public static final int ERR_DEVICE_CONNECT = 2, ERR_LOGIN = 4, ERR_USER = 5, ERR_PASSWORD = 6;
 	public static int platformMode = 1; // MobClientSDKSetPlatform: 1 cloud, 0 local
-	public static boolean loaded, ready;
+	public static boolean ready;
 	public static final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	public static final Map<Integer, Device> devices = new LinkedHashMap<Integer, Device>();
 	public static final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -38,7 +38,7 @@ public final class Platform {
 	public static final Map<Integer, Session> sessions = new LinkedHashMap<Integer, Session>();
 	/** LAN logins the library keeps for the whole client: device id -> password that opened it. */
 	public static final Map<Integer, String> lanLogins = new LinkedHashMap<Integer, String>();
-	private static int nextHandle = 1; // never reset: a finalizer of an earlier test's IMobUser must not close a new one
+	private static int nextHandle = 1; // never reset: a finalizer of an earlier test's object must not close a new one
 
 	/** One client (IMobUser) of the platform. */
 	public static final class Session {
@@ -145,8 +145,13 @@ public final class Platform {
 		log("SMS to " + phone + ": " + text);
 	}
 
+	/** A new handle for a client, view, setup or register. */
+	static synchronized int newHandle() {
+		return nextHandle++;
+	}
+
 	static synchronized Session open(IMobUser client) {
-		Session s = new Session(nextHandle++, client);
+		Session s = new Session(newHandle(), client);
 		sessions.put(s.handle, s);
 		return s;
 	}
@@ -180,11 +185,6 @@ public final class Platform {
 	public static Account userOfHandle(int userHandle) {
 		Session s = session(userHandle);
 		return s == null ? null : s.account;
-	}
-
-	public static IMobUser clientOfHandle(int userHandle) {
-		Session s = session(userHandle);
-		return s == null ? null : s.client;
 	}
 
 	/** True when the client on that handle may use the device (owned, granted, or opened with its own password). */

@@ -12,7 +12,6 @@ import java.util.function.Consumer;
 
 @Implements(value = IMobRegister.class, isInAndroidSdk = false)
 public class ShadowIMobRegister {
-	private static int next = 1;
 	@RealObject
 	private IMobRegister self;
 
@@ -30,7 +29,7 @@ public class ShadowIMobRegister {
 
 	@Implementation
 	protected int nativeCreateRegister() {
-		return next++;
+		return Platform.newHandle();
 	}
 
 	/** 1 registered, 0 not. */

@@ -16,8 +16,7 @@ import java.util.function.Consumer;
 @Implements(value = IMobSetup.class, isInAndroidSdk = false)
 public class ShadowIMobSetup {
 	/** SystemCommand types; error numbers as ErrorMessage reads them. */
-	static final int CMD_RESTART = 2, ERR_PASSWORD = 6, ERR_DISCONNECTED = 7, ERR_SYSTEM = 10, ERR_WIFI = 15, ERR_FAILED = 16;
-	private static int nextHandle = 1;
+	static final int CMD_RESTART = 2, ERR_DISCONNECTED = 7, ERR_SYSTEM = 10, ERR_WIFI = 15, ERR_FAILED = 16;
 
 	@RealObject
 	private IMobSetup self;
@@ -26,9 +25,7 @@ public class ShadowIMobSetup {
 	@Implementation
 	protected int nativeCreateSetup(int nHandle) {
 		view = MediaStream.views.get(nHandle);
-		synchronized (ShadowIMobSetup.class) {
-			return view == null ? 0 : nextHandle++;
-		}
+		return view == null ? 0 : Platform.newHandle();
 	}
 
 	@Implementation
@@ -178,7 +175,7 @@ public class ShadowIMobSetup {
 		if (d == null)
 			return -1;
 		if (!d.password.equals(pstrOldPassword) || pstrNewPassword == null || pstrNewPassword.isEmpty()) {
-			int err = d.password.equals(pstrOldPassword) ? ERR_FAILED : ERR_PASSWORD;
+			int err = d.password.equals(pstrOldPassword) ? ERR_FAILED : Platform.ERR_PASSWORD;
 			Platform.log("password of " + d.serial + " not changed (error " + err + ")");
 			return answer(s -> s.OnSetupError(s, err));
 		}

@@ -15,7 +15,6 @@ import org.robolectric.annotation.RealObject;
 public class ShadowIMobView {
 	/** Connection types of InfoDevConnectSucc.nConType: 0 and 1 are direct, 2 goes through the platform's relay. */
 	static final int CON_P2P = 0, CON_LAN = 1, CON_RELAY = 2, CONNECT_STEP_MS = 100;
-	private static int nextHandle = 1;
 
 	@RealObject
 	private IMobView self;
@@ -23,12 +22,10 @@ public class ShadowIMobView {
 
 	@Implementation
 	protected int nativeCreateView(int nUserHandle) {
-		synchronized (ShadowIMobView.class) {
-			int h = nextHandle++;
-			stream = new MediaStream(self, nUserHandle);
-			MediaStream.views.put(h, stream);
-			return h;
-		}
+		int h = Platform.newHandle();
+		stream = new MediaStream(self, nUserHandle);
+		MediaStream.views.put(h, stream);
+		return h;
 	}
 
 	@Implementation

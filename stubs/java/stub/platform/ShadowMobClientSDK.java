@@ -12,7 +12,6 @@ public class ShadowMobClientSDK {
 	/** Replaces System.loadLibrary: the stand-in is "loaded". */
 	@Implementation
 	protected static void initSo() {
-		Platform.loaded = true;
 		Platform.log("library loaded (stand-in)");
 	}
 
