@@ -36,6 +36,7 @@ final class MediaStream implements Runnable {
 	final IMobView view;
 	final int userHandle;
 	Device device;
+	int viewerId; // the account id that opened the view (0: the device's own user)
 	boolean authenticated, closed, refused;
 	private volatile int streams;
 	private int frame, ticks, heard;

@@ -53,13 +53,13 @@ public class ShadowIMobSetup {
 	}
 
 	/** The device, when this client may change its settings: its owner or its own user (local or LAN login).
-	 * A user it was only shared with is refused by the device with OnPlayError(1). */
+	 * A user it was only shared with, or a client logged out meanwhile, is refused with OnPlayError(1). */
 	private Device owned() {
 		Device d = device();
 		if (d == null)
 			return null;
 		int uid = uid();
-		if (uid == 0 || uid == d.ownerId)
+		if (uid == view.viewerId && (uid == 0 || uid == d.ownerId))
 			return d;
 		MediaStream v = view;
 		Platform.log("settings of " + d.serial + " refused to " + v.userName());

@@ -47,6 +47,7 @@ public class ShadowIMobView {
 		final Device d = Platform.deviceById(dwDeviceID);
 		int uid = Platform.uidOf(m.userHandle);
 		m.device = d;
+		m.viewerId = uid;
 		if (d == null || !d.online || !Platform.mayUse(m.userHandle, d)) {
 			final int err = d == null || !d.online ? Platform.ERR_DEVICE_CONNECT : uid != 0 ? Platform.ERR_LOGIN : Platform.ERR_PASSWORD;
 			m.device = null;
