@@ -49,8 +49,9 @@ final class MediaStream implements Runnable {
 		this.userHandle = userHandle;
 	}
 
+	/** The name of who opened the view: the account's, or the device's own user's. */
 	String userName() {
-		Account a = Platform.userOfHandle(userHandle);
+		Account a = Platform.accounts.get(viewerId);
 		return a != null ? a.name : device != null ? device.user : "";
 	}
 

@@ -182,11 +182,6 @@ public final class Platform {
 		});
 	}
 
-	public static Account userOfHandle(int userHandle) {
-		Session s = session(userHandle);
-		return s == null ? null : s.account;
-	}
-
 	/** True when the client on that handle may use the device (owned, granted, or opened with its own password). */
 	public static boolean mayUse(int userHandle, Device d) {
 		Session s = session(userHandle);
