@@ -27,9 +27,9 @@ import java.util.function.Consumer;
 public final class Platform {
 	public static final int ALARM_DOORBELL = 1;
 	// error numbers for OnUserError / OnRegisterError (ErrorMessage's table)
-	public static final int ERR_SERVER_CONNECT = 1, ERR_DEVICE_CONNECT = 2, ERR_LOGIN = 4, ERR_USER = 5, ERR_PASSWORD = 6;
+	public static final int ERR_DEVICE_CONNECT = 2, ERR_LOGIN = 4, ERR_USER = 5, ERR_PASSWORD = 6;
 	public static int platformMode = 1; // MobClientSDKSetPlatform: 1 cloud, 0 local
-	public static boolean loaded, ready;
+	public static boolean ready;
 	public static final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	public static final Map<Integer, Device> devices = new LinkedHashMap<Integer, Device>();
 	public static final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -38,7 +38,7 @@ public final class Platform {
 	public static final Map<Integer, Session> sessions = new LinkedHashMap<Integer, Session>();
 	/** LAN logins the library keeps for the whole client: device id -> password that opened it. */
 	public static final Map<Integer, String> lanLogins = new LinkedHashMap<Integer, String>();
-	private static int nextHandle = 1;
+	private static int nextHandle = 1; // never reset: a finalizer of an earlier test's object must not close a new one
 
 	/** One client (IMobUser) of the platform. */
 	public static final class Session {
@@ -56,6 +56,11 @@ public final class Platform {
 			this.handle = handle;
 			this.client = client;
 		}
+
+		/** The logged-in account's id; 0 when none or a device's own user. */
+		public int uid() {
+			return account == null ? 0 : account.id;
+		}
 	}
 
 	static {
@@ -65,8 +70,12 @@ public final class Platform {
 	private Platform() {
 	}
 
-	/** Reload the data file; drop sessions, SMS outbox and log. */
+	/** Reload the data file; drop sessions, open views, the registered UI interface, SMS outbox and log. */
 	public static synchronized void reset() {
+		for (MediaStream m : MediaStream.views.values())
+			m.closed = true; // quietly: nothing of an earlier test may reach this one
+		MediaStream.views.clear();
+		ShadowLibUIInterface.ui = null;
 		accounts.clear();
 		devices.clear();
 		sessions.clear();
@@ -136,8 +145,13 @@ public final class Platform {
 		log("SMS to " + phone + ": " + text);
 	}
 
+	/** A new handle for a client, view, setup or register. */
+	static synchronized int newHandle() {
+		return nextHandle++;
+	}
+
 	static synchronized Session open(IMobUser client) {
-		Session s = new Session(nextHandle++, client);
+		Session s = new Session(newHandle(), client);
 		sessions.put(s.handle, s);
 		return s;
 	}
@@ -150,22 +164,22 @@ public final class Platform {
 		sessions.remove(userHandle);
 	}
 
+	/** A copy of the sessions, safe to walk while clients are made and destroyed on other threads. */
+	static synchronized List<Session> allSessions() {
+		return new ArrayList<Session>(sessions.values());
+	}
+
+	static int uidOf(int userHandle) {
+		Session s = session(userHandle);
+		return s == null ? 0 : s.uid();
+	}
+
 	/** Calls back the session's IMobUser on the main looper, unless it was destroyed meanwhile. */
 	public static void call(final Session s, final Consumer<IMobUser> c) {
 		post(() -> {
 			if (session(s.handle) == s)
 				c.accept(s.client);
 		});
-	}
-
-	public static Account userOfHandle(int userHandle) {
-		Session s = session(userHandle);
-		return s == null ? null : s.account;
-	}
-
-	public static IMobUser clientOfHandle(int userHandle) {
-		Session s = session(userHandle);
-		return s == null ? null : s.client;
 	}
 
 	/** True when the client on that handle may use the device (owned, granted, or opened with its own password). */
@@ -195,12 +209,12 @@ public final class Platform {
 	}
 
 	/** The devices a session sees: its LAN finds while exploring, else what its account holds plus what it opened locally. */
-	public static synchronized ArrayList<InfoDevice> listOf(Session s, int listType) {
+	public static synchronized ArrayList<InfoDevice> listOf(Session s) {
 		ArrayList<InfoDevice> out = new ArrayList<InfoDevice>();
-		int uid = s.account == null ? 0 : s.account.id;
+		int uid = s.uid();
 		for (Device d : devices.values()) {
 			boolean in = s.lanExplore ? s.lanFound.contains(d.id) : s.local.containsKey(d.id) || d.usableBy(uid);
-			if (in && (listType != 2 || d.online))
+			if (in)
 				out.add(d.toInfo(uid));
 		}
 		return out;
@@ -224,12 +238,8 @@ public final class Platform {
 
 	/** After a change of devices or rights: each list cache that now differs is renewed, OnNewListInfo. */
 	public static void refreshLists() {
-		List<Session> all;
-		synchronized (Platform.class) {
-			all = new ArrayList<Session>(sessions.values());
-		}
-		for (Session s : all)
-			if ((s.cache != null || s.lanExplore) && renew(s, listOf(s, 0)))
+		for (Session s : allSessions())
+			if ((s.cache != null || s.lanExplore) && renew(s, listOf(s)))
 				call(s, c -> c.OnNewListInfo(c));
 	}
 
@@ -239,12 +249,8 @@ public final class Platform {
 		if (d == null)
 			throw new IllegalArgumentException("no device " + serial);
 		log("doorbell rings on " + d.serial);
-		List<Session> all;
-		synchronized (Platform.class) {
-			all = new ArrayList<Session>(sessions.values());
-		}
-		for (final Session s : all) {
-			final int uid = s.account == null ? 0 : s.account.id;
+		for (final Session s : allSessions()) {
+			final int uid = s.uid();
 			if (!mayUse(s.handle, d))
 				continue;
 			call(s, c -> {

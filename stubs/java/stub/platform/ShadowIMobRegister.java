@@ -12,7 +12,6 @@ import java.util.function.Consumer;
 
 @Implements(value = IMobRegister.class, isInAndroidSdk = false)
 public class ShadowIMobRegister {
-	private static int next = 1;
 	@RealObject
 	private IMobRegister self;
 
@@ -30,7 +29,7 @@ public class ShadowIMobRegister {
 
 	@Implementation
 	protected int nativeCreateRegister() {
-		return next++;
+		return Platform.newHandle();
 	}
 
 	/** 1 registered, 0 not. */
@@ -66,7 +65,7 @@ public class ShadowIMobRegister {
 		boolean allowed = false;
 		for (String line : Platform.smsOutbox())
 			allowed |= line.startsWith(pstrPhone + ": ");
-		for (Platform.Session s : Platform.sessions.values())
+		for (Platform.Session s : Platform.allSessions())
 			allowed |= a != null && s.account == a;
 		int r = pstrPassword == null || pstrPassword.isEmpty() ? 1 : !allowed ? 2 : 0;
 		if (r == 0 && a == null) {

@@ -15,7 +15,6 @@ import org.robolectric.annotation.RealObject;
 public class ShadowIMobView {
 	/** Connection types of InfoDevConnectSucc.nConType: 0 and 1 are direct, 2 goes through the platform's relay. */
 	static final int CON_P2P = 0, CON_LAN = 1, CON_RELAY = 2, CONNECT_STEP_MS = 100;
-	private static int nextHandle = 1;
 
 	@RealObject
 	private IMobView self;
@@ -23,12 +22,10 @@ public class ShadowIMobView {
 
 	@Implementation
 	protected int nativeCreateView(int nUserHandle) {
-		synchronized (ShadowIMobView.class) {
-			int h = nextHandle++;
-			stream = new MediaStream(self, nUserHandle);
-			MediaStream.views.put(h, stream);
-			return h;
-		}
+		int h = Platform.newHandle();
+		stream = new MediaStream(self, nUserHandle);
+		MediaStream.views.put(h, stream);
+		return h;
 	}
 
 	@Implementation
@@ -48,20 +45,18 @@ public class ShadowIMobView {
 		m.stop(MediaStream.SOUND | MediaStream.PICTURE | MediaStream.TALK);
 		m.authenticated = false;
 		final Device d = Platform.deviceById(dwDeviceID);
+		int uid = Platform.uidOf(m.userHandle);
 		m.device = d;
+		m.viewerId = uid;
 		if (d == null || !d.online || !Platform.mayUse(m.userHandle, d)) {
-			Platform.Session s = Platform.session(m.userHandle);
-			final int err = d == null || !d.online ? Platform.ERR_DEVICE_CONNECT
-					: s != null && s.account != null && s.account.id != 0 ? Platform.ERR_LOGIN : Platform.ERR_PASSWORD;
+			final int err = d == null || !d.online ? Platform.ERR_DEVICE_CONNECT : uid != 0 ? Platform.ERR_LOGIN : Platform.ERR_PASSWORD;
 			m.device = null;
 			Platform.log("view of " + dwDeviceID + " refused (error " + err + ")");
 			Platform.postDelayed(() -> self.OnViewError(self, err), CONNECT_STEP_MS);
 			return 0;
 		}
-		Platform.Session s = Platform.session(m.userHandle);
 		final InfoDevConnectSucc succ = new InfoDevConnectSucc();
-		boolean local = Platform.platformMode == 0 || s == null || s.account == null || s.account.id == 0;
-		succ.nConType = local ? CON_LAN : d.lan ? CON_P2P : CON_RELAY;
+		succ.nConType = Platform.platformMode == 0 || uid == 0 ? CON_LAN : d.lan ? CON_P2P : CON_RELAY;
 		Platform.log("view of " + d.serial + " by " + m.userName() + " (connection type " + succ.nConType + ")");
 		Platform.postDelayed(() -> {
 			if (m.device == d && !m.closed)
@@ -84,9 +79,8 @@ public class ShadowIMobView {
 	public static void hangUp(String serial) {
 		final Device d = Platform.deviceBySerial(serial);
 		Platform.log("call hung up on " + serial);
-		for (final MediaStream m : MediaStream.views.values())
-			if (d != null && m.device == d && !m.closed)
-				Platform.post(() -> m.view.OnPlayError(m.view, 2, ""));
+		for (final MediaStream m : MediaStream.viewsOf(d))
+			Platform.post(() -> m.view.OnPlayError(m.view, 2, ""));
 	}
 
 	/** The client's voice: 33-byte GSM frames for the device's speaker (only while this view talks). */
