@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -56,23 +54,6 @@ public class AccountJobsTest extends AppTestBase {
 		FenvoVelApplication.mUser = null;
 		FenvoVelApplication.backUser = false;
 		FenvoVelApplication.islogin = true;
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String dialogText() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
 	}
 
 	private static UserBean saved(String name) {
@@ -141,10 +122,10 @@ public class AccountJobsTest extends AppTestBase {
 	public void refusedLoginShowsTheErrorAndNoNetworkStopsIt() {
 		Login login = openLogin();
 		typeLogin(login, USER, "999999");
-		assertEquals(login.getString(R.string.IncorrectPassword), dialogText());
+		assertEquals(login.getString(R.string.IncorrectPassword), dialogMessage());
 		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the progress
 		typeLogin(login, "13700000000", PASSWORD);
-		assertEquals(login.getString(R.string.Invalidusername), dialogText());
+		assertEquals(login.getString(R.string.Invalidusername), dialogMessage());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -268,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
 		setPassword(codeToSetPassword(account, R.id.getVar, USER), "newpass");
 		Login again = openLogin();
 		typeLogin(again, USER, PASSWORD);
-		assertEquals(again.getString(R.string.IncorrectPassword), dialogText());
+		assertEquals(again.getString(R.string.IncorrectPassword), dialogMessage());
 		typeLogin(again, USER, "newpass");
 		next(again, MainActivity.class);
 	}
@@ -326,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
 		new IMobUser(null).Login("", 0, USER, PASSWORD, 2, new InfoPush(0, 4, 0, ""));
 		idle(500);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-		String message = dialogText();
+		String message = dialogMessage();
 		assertTrue(message, message.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n"
 				+ Pattern.quote(main.getString(R.string.relogin))));
 		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

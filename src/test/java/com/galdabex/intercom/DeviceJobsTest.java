@@ -22,7 +22,6 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -91,12 +89,6 @@ public class DeviceJobsTest extends AppTestBase {
 
 	static String str(int id) { return app().getString(id); }
 
-	static String toast() { return ShadowToast.getTextOfLatestToast(); }
-
-	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
-	static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
-
 	static void click(Activity a, int id) { a.findViewById(id).performClick(); idle(500); }
 
 	static int id(String account) { return Platform.accountByName(account).id; }
@@ -109,8 +101,6 @@ public class DeviceJobsTest extends AppTestBase {
 	}
 
 	static void confirm() { ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle(500); }
-
-	static String dialogMessage() { return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString(); }
 
 	/** The rows a list shows: the texts of the given views of each row, joined by " / ". */
 	static List<String> rows(ListView l, int... ids) {

@@ -90,11 +90,6 @@ public class LanSetupJobsTest extends AppTestBase {
 		return b.toString();
 	}
 
-	static String alertMessage() {
-		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-		return a == null || !a.isShowing() ? null : String.valueOf(shadowOf(a).getMessage());
-	}
-
 	/** The last progress dialog shown. */
 	static Dialog lastProgress() {
 		Dialog p = null;
@@ -134,7 +129,7 @@ public class LanSetupJobsTest extends AppTestBase {
 
 		lanLogin(s, 0, "111111");
 		assertFalse(lastProgress().isShowing());
-		assertEquals(app().getString(R.string.IncorrectPassword), alertMessage());
+		assertEquals(app().getString(R.string.IncorrectPassword), dialogMessage());
 		assertNull(shadowOf(s).getNextStartedActivity());
 
 		lanLogin(s, 0, "888888");
@@ -155,14 +150,14 @@ public class LanSetupJobsTest extends AppTestBase {
 		assertEquals(WifiListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
 		m.findViewById(R.id.restartDevice).performClick();
-		assertEquals(app().getString(R.string.restartDevice), alertMessage());
+		assertEquals(app().getString(R.string.restartDevice), dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(500);
 		assertEquals(1, door().restarts);
 
 		// the restart drops the video: More is refused until a video plays again
 		VideoViewActivity v = VideoViewActivity.theVideoViewActivityInstance;
-		assertEquals(app().getString(R.string.Thedevicedisconnects), alertMessage());
+		assertEquals(app().getString(R.string.Thedevicedisconnects), dialogMessage());
 		v.findViewById(R.id.more).performClick();
 		assertEquals(app().getString(R.string.PLEASE_FIRST_SELECT_CAMERA), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(v).getNextStartedActivity());
@@ -202,7 +197,7 @@ public class LanSetupJobsTest extends AppTestBase {
 		// the next LAN login needs the new password
 		SerchNativeDeviceSetting s = openLanSearch();
 		lanLogin(s, 0, "888888");
-		assertEquals(app().getString(R.string.IncorrectPassword), alertMessage());
+		assertEquals(app().getString(R.string.IncorrectPassword), dialogMessage());
 		lanLogin(s, 0, "123123");
 		Intent video = shadowOf(s).getNextStartedActivity();
 		assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
@@ -221,7 +216,7 @@ public class LanSetupJobsTest extends AppTestBase {
 		assertTrue(progress.isShowing());
 		idle(100);
 		assertFalse(progress.isShowing());
-		assertEquals(app().getString(R.string.IncorrectPassword), alertMessage());
+		assertEquals(app().getString(R.string.IncorrectPassword), dialogMessage());
 		assertEquals("555555", door().password);
 	}
 
@@ -248,7 +243,7 @@ public class LanSetupJobsTest extends AppTestBase {
 		assertEquals("HomeNet|, Office|" + joined + ", Cafe|", rows(lv));
 
 		shadowOf(lv).performItemClick(1); // the joined one: asked, then forgotten
-		assertEquals("Office", alertMessage());
+		assertEquals("Office", dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertNull(door().joinedSsid);

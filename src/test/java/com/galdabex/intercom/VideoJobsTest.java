@@ -175,17 +175,8 @@ public class VideoJobsTest extends AppTestBase {
 		return ((ImageView) v.findViewById(id)).getDrawable().getConstantState() == v.getDrawable(drawable).getConstantState();
 	}
 
-	static String toast() {
-		CharSequence t = ShadowToast.getTextOfLatestToast();
-		return t == null ? null : t.toString();
-	}
-
 	String text(int id) {
 		return v.getString(id);
-	}
-
-	String dialog() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** The second account (granted the door) viewing it from another phone with these streams. */
@@ -328,11 +319,11 @@ public class VideoJobsTest extends AppTestBase {
 		play(1000);
 		for (int id : new int[] { R.id.fps, R.id.light, R.id.device_audio }) {
 			click(id);
-			assertEquals(text(R.string.permissions), dialog());
+			assertEquals(text(R.string.permissions), dialogMessage());
 		}
 		v.getSetup().SetBCHS(90, 50, 50, 50); // sent anyway (as the settings screen may): the device refuses, OnPlayError 1
 		idle(100);
-		assertEquals(text(R.string.permissions), dialog());
+		assertEquals(text(R.string.permissions), dialogMessage());
 		assertEquals(2, door.quality);
 		assertEquals(50, door.brightness);
 	}
@@ -363,7 +354,7 @@ public class VideoJobsTest extends AppTestBase {
 		door.online = false; // went away since the list came
 		open(main, R.id.video);
 		play(500);
-		assertEquals(text(R.string.DeviceConnectionFailed), dialog());
+		assertEquals(text(R.string.DeviceConnectionFailed), dialogMessage());
 		click(R.id.picture);
 		assertEquals(text(R.string.PLEASE_FIRST_SELECT_CAMERA), toast());
 	}
@@ -472,7 +463,7 @@ public class VideoJobsTest extends AppTestBase {
 			other(2); // the device sends at most four pictures
 		open(R.id.video);
 		play(500);
-		assertEquals(text(R.string.deviceBusy), dialog());
+		assertEquals(text(R.string.deviceBusy), dialogMessage());
 		ShadowIMobView.hangUp("ABC100001");
 		idle(100);
 		assertEquals(text(R.string.hungup), toast());
