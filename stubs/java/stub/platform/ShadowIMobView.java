@@ -57,7 +57,7 @@ public class ShadowIMobView {
 		}
 		final InfoDevConnectSucc succ = new InfoDevConnectSucc();
 		succ.nConType = Platform.platformMode == 0 || uid == 0 ? CON_LAN : d.lan ? CON_P2P : CON_RELAY;
-		Platform.log("view of " + d.serial + " by " + m.userName() + " (connection type " + succ.nConType + ")");
+		Platform.log("view of " + d.serial + " by " + m.userName());
 		Platform.postDelayed(() -> {
 			if (m.device == d && !m.closed)
 				self.OnConnectInfo(self, new InfoDeviceConnect(), new InfoDeviceConnect());

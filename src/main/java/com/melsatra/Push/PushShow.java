@@ -1,12 +1,10 @@
 package com.melsatra.Push;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.galdabex.intercom.R;
 import com.alnoza.Activity.WelcomeActivity;
@@ -20,8 +18,6 @@ import com.alnoza.data.GroupCamObject;
 public class PushShow {
 	public static boolean warnPlay = false;
 	public static String pushDeviceID = "";
-
-	private static final String CHANNEL = "doorbell";
 
 	/**
 	 * Shows a notification for a device's doorbell, unless push is turned off in the settings
@@ -42,17 +38,10 @@ public class PushShow {
 		intent.putExtra("iswarn", deviceId);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent tap = PendingIntent.getActivity(context, deviceId.hashCode(), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL,
-					context.getString(R.string.push), NotificationManager.IMPORTANCE_HIGH));
-			builder = new Notification.Builder(context, CHANNEL);
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.icon_small).setContentTitle(context.getString(R.string.app_name))
 				.setContentText("(" + name + ")" + context.getString(R.string.vistor))
 				.setContentIntent(tap).setAutoCancel(true).setWhen(System.currentTimeMillis());

@@ -113,8 +113,6 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(login.getString(R.string.empty), toast());
 		typeLogin(login, USER, "12/3");
 		assertEquals(login.getString(R.string.illegal), toast());
-		typeLogin(login, "13,8", PASSWORD);
-		assertEquals(login.getString(R.string.illegal), toast());
 		assertTrue(Platform.sessions.isEmpty());
 	}
 

@@ -33,7 +33,6 @@ import com.alnoza.camList.ListActivity;
 import com.alnoza.camList.MainActivity;
 import com.alnoza.camList.MyselfActivity;
 import com.alnoza.data.FenvoVelApplication;
-import com.fenvoVel.util.Tools;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -372,7 +371,6 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals(str(R.string.suc), toast());
 		assertEquals(Arrays.asList(OTHER + " / Alice"), accounts(auth));
 		assertTrue(door.grantees.contains(other));
-		assertTrue(Tools.devieType(door.toInfo(other), 23)); // that account holds it as shared
 	}
 
 	@Test

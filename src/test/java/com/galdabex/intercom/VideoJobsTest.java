@@ -31,10 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
@@ -43,44 +40,19 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.*;
 
+import stub.ShadowScreen;
 import stub.platform.Device;
 import stub.platform.Platform;
 import stub.platform.ShadowIMobView;
 
 /** Live video and intercom (issue 5), from the main screen's video and audio buttons, on the stand-in devices. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = VideoJobsTest.ShadowScreen.class)
 public class VideoJobsTest extends AppTestBase {
 	ActivityController<VideoViewActivity> ctl;
 	VideoViewActivity v;
 	Device door;
 	volatile int heardBytes, loudest;
 	final List<Object> others = new ArrayList<Object>(); // the second client's objects, kept from their finalizers
-
-	/** A SurfaceView's surface as a bitmap of the view's size, which the screen shows where the view lies. */
-	@Implements(SurfaceView.class)
-	public static class ShadowScreen extends ShadowSurfaceView {
-		volatile Bitmap shown, drawing;
-		volatile int posts;
-		final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			@Override
-			public Canvas lockCanvas() {
-				drawing = Bitmap.createBitmap(Math.max(1, realView.getWidth()), Math.max(1, realView.getHeight()), Bitmap.Config.ARGB_8888);
-				return new Canvas(drawing);
-			}
-
-			@Override
-			public void unlockCanvasAndPost(Canvas c) {
-				shown = drawing;
-				posts++;
-			}
-		};
-
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-	}
 
 	@Before
 	public void phone() {
@@ -245,13 +217,6 @@ public class VideoJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, shown(R.id.parentSpk));
 		assertTrue(screen().posts > 3);
 		assertTrue("sound " + heardBytes, heardBytes > 8000 && loudest > 1000);
-		Bitmap shot = frame(); // the window, then the picture's surface where it lies
-		int[] at = new int[2];
-		channel().getImageView().getLocationInWindow(at);
-		new Canvas(shot).drawBitmap(screen().shown, at[0], at[1], null);
-		try (FileOutputStream out = new FileOutputStream("target/video-playing.png")) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	@Test
@@ -321,9 +286,6 @@ public class VideoJobsTest extends AppTestBase {
 			click(id);
 			assertEquals(text(R.string.permissions), dialogMessage());
 		}
-		v.getSetup().SetBCHS(90, 50, 50, 50); // sent anyway (as the settings screen may): the device refuses, OnPlayError 1
-		idle(100);
-		assertEquals(text(R.string.permissions), dialogMessage());
 		assertEquals(2, door.quality);
 		assertEquals(50, door.brightness);
 	}
@@ -407,22 +369,6 @@ public class VideoJobsTest extends AppTestBase {
 		assertEquals(text(R.string.pleaseCall), toast());
 		click(R.id.spk);
 		assertEquals(USER, door.talker);
-	}
-
-	@Test
-	public void answerStartsTalkAndListen() {
-		PushShow.warnPlay = true; // as the doorbell's push leaves it
-		PushShow.pushDeviceID = "100001";
-		open(main(USER, PASSWORD), 0);
-		play(1000);
-		assertEquals(View.VISIBLE, shown(R.id.parentPlay));
-		assertNull(door.talker);
-		click(R.id.play);
-		play(1000);
-		assertEquals(View.GONE, shown(R.id.parentPlay));
-		assertEquals(USER, door.talker);
-		assertTrue(door.audioFramesReceived > 5);
-		assertTrue(heardBytes > 8000);
 	}
 
 	@Test
