@@ -195,7 +195,7 @@ public class PushAlarmJobsTest extends AppTestBase {
 		assertEquals(channel, login.getSharedPreferences("baiduPush", 0).getString("baiduPushChannelId", ""));
 
 		typeLogin(login, USER, PASSWORD);
-		MainActivity main = next(login, MainActivity.class);
+		next(login, MainActivity.class);
 		assertTrue(tokens("4", cid) && tokens("2", channel));
 	}
 
