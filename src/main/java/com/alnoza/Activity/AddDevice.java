@@ -142,8 +142,10 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 		user.LanExploreStart();// 查找Lan设备
 		FenvoVelApplication.mUser.SetSink(this);
 		// Takes any serial number left in the shared field, then clears it so it fills the form
-		// only once.
-		deviceSerialNO.setText(FenvoVelApplication.deviceSerialNO);
+		// only once. An empty one keeps what the form holds.
+		if (!FenvoVelApplication.deviceSerialNO.equals("")) {
+			deviceSerialNO.setText(FenvoVelApplication.deviceSerialNO);
+		}
 		FenvoVelApplication.deviceSerialNO = "";
 	}
 

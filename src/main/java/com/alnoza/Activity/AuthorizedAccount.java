@@ -45,7 +45,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 	private ListView listview = null;// 授权的用户列表
 	private AuthorizedAccountListAdapter listAdapter = null;
 	private InfoDevice deviceObject = null;// 要授权的设备变量
-	private ArrayList<InfoUser> userList = null;
+	private ArrayList<InfoUser> userList = new ArrayList<InfoUser>();
 	private ProgressDialog progress = null;
 	private TextView backName = null;// 设备名字
 	private UserInfoMess object = null;
@@ -256,22 +256,26 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 
 	@Override
 	public int OnDelDevice(IMobUser user, int nReason) {
-		// Only the first entry whose name matches the selected user is removed. The break is
-		// needed because removing inside a for-each and then continuing would throw
-		// ConcurrentModificationException. The entry is removed before nReason is checked.
-		for (InfoUser xx : userList) {
-			if (xx.UserName.equals(object.getUserInfo().UserName)) {
-				userList.remove(xx);
-				break;
-			}
-		}
 		Message mes = new Message();
 		// Success is mapped to 5 so the list redraws without the removed user. A nonzero reason
-		// normally ends in the failure toast.
+		// ends in the failure toast.
 		if (nReason == 0) {
+			// Only the first entry whose name matches the selected user is removed, on the UI
+			// thread before code 5 redraws. The break is needed because removing inside a
+			// for-each and then continuing would throw ConcurrentModificationException.
+			hand.post(new Runnable() {
+				public void run() {
+					for (InfoUser xx : userList) {
+						if (xx.UserName.equals(object.getUserInfo().UserName)) {
+							userList.remove(xx);
+							break;
+						}
+					}
+				}
+			});
 			mes.what = 5;
 		} else {
-			mes.what = nReason;
+			mes.what = 1;
 		}
 		hand.sendMessage(mes);
 		return 0;
@@ -306,7 +310,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 		System.out.println("kkkkkkkkkkkkkkk   " + dwUserID);
 		Message mes = new Message();
 		// A zero reason means success. Any other value shows the failure toast.
-		mes.what = nReason;
+		mes.what = nReason == 0 ? 0 : 1;
 		hand.sendMessage(mes);
 		return 0;
 	}

@@ -209,6 +209,7 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 	@Override
 	public int OnSetAP(IMobSetup setup, int nReason) {
 		System.out.println("----------------------------11");
+		handler.sendMessage(handler.obtainMessage(2, nReason, 0));
 		return 0;
 	}
 
@@ -338,8 +339,8 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 	}
 
 	/**
-	 * Handles message codes 0 (alarm dialog), 1100 (error dialog) and 333 (login elsewhere). Any
-	 * other code is ignored.
+	 * Handles message codes 0 (alarm dialog), 1100 (error dialog), 333 (login elsewhere) and 2 (the
+	 * access point rename's result in arg1). Any other code is ignored.
 	 */
 	private Handler handler = new Handler() {
 
@@ -356,6 +357,13 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 			}
 			else if (msg.what == 333) {
 				WarnDialog.OtherLogin(DeviceInfo.this, time);
+			}
+			else if (msg.what == 2) {
+				// The name just set becomes the stored one that the next rename sends first.
+				if (msg.arg1 == 0) {
+					device.camera.AP_SSID = settingAp.getText().toString();
+				}
+				Toast.makeText(DeviceInfo.this, getString(msg.arg1 == 0 ? R.string.suc : R.string.fail), Toast.LENGTH_LONG).show();
 			}
 		}
 	};

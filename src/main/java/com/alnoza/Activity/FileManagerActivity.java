@@ -1,6 +1,7 @@
 package com.alnoza.Activity;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -125,8 +126,8 @@ public class FileManagerActivity extends ListActivity implements MobClientSink.I
 	 */
 	private void getFileCatalog(String dirPath) {
 		File f = new File(dirPath);
-		// A missing directory is created on the spot. The error message appears only when the path
-		// does not exist and mkdirs fails.
+		// A missing directory is created on the spot. The error message appears when the path
+		// does not exist and mkdirs fails, or when it cannot be listed.
 		if (f.exists() || f.mkdirs()) {
 
 			txtPath.setText(getString(R.string.fileDir) + dirPath);
@@ -144,6 +145,10 @@ public class FileManagerActivity extends ListActivity implements MobClientSink.I
 			}
 
 			File[] files = f.listFiles();
+			if (files == null) {
+				ErrorMessage.show(getString(R.string.OPENFILE_ERROR), this);
+				return;
+			}
 
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
@@ -173,7 +178,11 @@ public class FileManagerActivity extends ListActivity implements MobClientSink.I
 
 		/* 设置intent的file与MimeType */
 		intent.setDataAndType(Uri.fromFile(f), type);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ErrorMessage.show(getString(R.string.OPENFILE_ERROR), this);
+		}
 	}
 
 	@Override

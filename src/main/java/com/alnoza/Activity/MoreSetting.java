@@ -280,7 +280,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what==0) {
-				
+				WarnDialog.applicationBroughtWarn(MoreSetting.this, MoreSetting.this, warnlist, true);
 			}else if(msg.what==1100){
 				ErrorMessage.showDialog(MoreSetting.this, null, (Integer)msg.obj);
 			}else if(msg.what==333){

@@ -181,6 +181,8 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 	}
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
+		Message msg=handler.obtainMessage(1100, nErrNo);
+		handler.sendMessage(msg);
 		return 0;
 	}
 	@Override

@@ -322,9 +322,9 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 			}
 		}
 		Message mes = new Message();
-		// The reason code becomes the handler code unchanged: 0 shows the success toast and other
-		// codes the failure toast.
-		mes.what = nReason;
+		// 0 shows the success toast and any other reason the failure toast (code 1, so it never
+		// meets the fixed codes 7 and 333).
+		mes.what = nReason == 0 ? 0 : 1;
 		hand.sendMessage(mes);
 		return 0;
 	}
@@ -332,7 +332,7 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 	@Override
 	public int OnSetDeviceName(IMobUser user, int nReason) {
 		Message mes = new Message();
-		mes.what = nReason;
+		mes.what = nReason == 0 ? 0 : 1;
 		hand.sendMessage(mes);
 		return 0;
 	}

@@ -50,7 +50,7 @@ public class VerificationACcount extends Activity implements
 					progress = ProgressDialog.show(VerificationACcount.this,
 							"", getString(R.string.getVerificationCodeing),
 							true, true);
-					randomCode = (new SecureRandom().nextInt(999999) + 100000) + "";
+					randomCode = (new SecureRandom().nextInt(900000) + 100000) + "";
 					regist = new IMobRegister(VerificationACcount.this);
 					FenvoVelApplication.phoneNumber = phone.getText().toString();
 					regist.QueryUser(FenvoVelApplication.phoneNumber);

@@ -716,6 +716,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		FenvoVelApplication.isVideoV = true;
 		if (FenvoVelApplication.isClosed == true) {
 			this.finish();
+			return;
 		}
 
 		playDevice = ((FenvoVelApplication) getApplication()).getCamera();
@@ -783,7 +784,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		for (VideoLayout video : videos) {
 			if (video != null) {
 				video.stopVideo();
-				mSelectedVideo.releaseAudio();
+				video.releaseAudio();
 			}
 		}
 
@@ -814,6 +815,9 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						ErrorMessage.show(
+								mContext.getString(R.string.CAPTURE_ERROR),
+								mContext);
 					}
 					
 				}

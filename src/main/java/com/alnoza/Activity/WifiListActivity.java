@@ -104,7 +104,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 					mDialog.setTitle(getString(R.string.warn));
 					mDialog.setMessage(infoWifi.SSID+"");// 设置内容
 					// 提供一个命令按钮
-					mDialog.setPositiveButton(getString(R.string.cancel),
+					mDialog.setPositiveButton(getString(R.string.ok),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,

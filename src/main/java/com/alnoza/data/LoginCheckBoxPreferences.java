@@ -20,7 +20,7 @@ public class LoginCheckBoxPreferences {
 	public LoginCheckBoxPreferences(Context context, String username) {
 		this.context = context;
 		nvrName = username;
-		sharedPreferences = this.context.getSharedPreferences("mypre", 1);
+		sharedPreferences = this.context.getSharedPreferences("mypre", Context.MODE_PRIVATE);
 	}
 
 	/**

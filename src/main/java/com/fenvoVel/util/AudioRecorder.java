@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.vigocam.lib.AudioCodec;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Records 8 kHz mono 16-bit PCM, GSM-encodes each frame and hands it to every registered callback.
@@ -28,8 +28,8 @@ public class AudioRecorder {
 	private int x = 0;
 
 	private AudioCodec audioCoder = new AudioCodec();
-	private ArrayList<GsmCoderCallback> callback = new ArrayList<GsmCoderCallback>();
-	private boolean isRecording = false;
+	private CopyOnWriteArrayList<GsmCoderCallback> callback = new CopyOnWriteArrayList<GsmCoderCallback>();
+	private volatile boolean isRecording = false;
 	private byte[] audioData = new byte[AudioDataSize];
 	private byte[] encodeData = new byte[EncodeDataSize];
 	
@@ -93,10 +93,12 @@ public class AudioRecorder {
 	}
 
 	/**
-	 * Every call builds a new recorder and replaces mInstance.
+	 * The first call builds the recorder; later calls share it.
 	 */
 	public static AudioRecorder getInstance() {
-		mInstance = new AudioRecorder();
+		if (mInstance == null) {
+			mInstance = new AudioRecorder();
+		}
 		return mInstance;
 	}
 
@@ -133,6 +135,12 @@ public class AudioRecorder {
 	private void stopRecord() {
 		if (callback.isEmpty() && isRecording) {
 			isRecording = false;
+			// The thread ends its frame before the codec closes under it.
+			try {
+				gsmThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			audioCoder.close();
 			audioRecord.stop();
 

@@ -52,10 +52,10 @@ public class SDOperation {
 
 				try {
 
-					FileOutputStream fOut = new FileOutputStream(filePath);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try (FileOutputStream fOut = new FileOutputStream(filePath)) {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+						fOut.flush();
+					}
 					state = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -84,10 +84,10 @@ public class SDOperation {
 			if (fileDir.exists()) {
 				String filePath1 = LISTSHOOT_ROOTPATH + ser + ".jpg";
 				try {
-					FileOutputStream fOut = new FileOutputStream(filePath1);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try (FileOutputStream fOut = new FileOutputStream(filePath1)) {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+						fOut.flush();
+					}
 					state = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -66,6 +66,7 @@ public class LibUIInterface
 			}
 			out = new BufferedOutputStream(new FileOutputStream(fileXml));
 			out.write(buffer);
+			out.flush();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,7 +78,7 @@ public class LibUIInterface
 				e.printStackTrace();
 			}
 		}
-		return true;
+		return false;
 	}
 	
 

@@ -207,11 +207,11 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 	 */
 	public void stopRun(){
 		isRunning = false;
-		videoList.clear();
 		videoCodec.close();
 		mBmpColors = null;
 		mLock.lock();
 		try {
+			videoList.clear();
 			mConditon.signal();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -328,7 +328,7 @@ public class VideoLayout extends ViewGroup {
 	 */
 	public void setSelectedVideo(boolean selected) {
 		if (selected) {
-			setBackgroundColor(COLOR_SELECTED_FALSE);
+			setBackgroundColor(COLOR_SELECTED_TRUE);
 		} else {
 			setBackgroundColor(COLOR_SELECTED_FALSE);
 		}
@@ -681,8 +681,9 @@ public class VideoLayout extends ViewGroup {
 				requestData.ViewCamera(mCamera.camera.dwDeviceID, 0);
 				vgSetup = new IMobSetup(requestData, this);
 			}else if (type == DeviceType.landevice) {
-				// For landevice the view is rebuilt with FenvoVelApplication.currentUser instead
-				// of mUser. For any other type vgSetup keeps its previous value.
+				// For landevice the view made with mUser is destroyed and rebuilt with
+				// FenvoVelApplication.currentUser. For any other type vgSetup keeps its previous value.
+				requestData.destroy();
 				requestData = new IMobView(FenvoVelApplication.currentUser, this);
 				requestData.ViewCamera(mCamera.camera.dwDeviceID, 0);
 				vgSetup = new IMobSetup(requestData, this);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -47,10 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -220,7 +223,8 @@ public class DeviceJobsTest extends AppTestBase {
 	@Test
 	public void addDeviceBySerialOrLanPickAndItAppearsInTheList() {
 		openDeviceList();
-		AddDevice add = openAdd().get();
+		ActivityController<AddDevice> form = openAdd();
+		AddDevice add = form.get();
 		ListView lan = add.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("Front door / ABC100001"), rows(lan, R.id.deviceName, R.id.deviceSer));
 		shadowOf(lan).performItemClick(0);
@@ -229,6 +233,8 @@ public class DeviceJobsTest extends AppTestBase {
 
 		type(add, R.id.name, "Back");
 		type(add, R.id.deviceSerialNO, "ABC100004");
+		form.pause().resume(); // the user looks away and comes back
+		assertEquals("ABC100004", text(add, R.id.deviceSerialNO));
 		click(add, R.id.done);
 		assertEquals(str(R.string.suc), toast());
 		assertEquals(id(USER), Platform.deviceBySerial("ABC100004").ownerId);
@@ -392,5 +398,26 @@ public class DeviceJobsTest extends AppTestBase {
 			assertEquals(c[0], c[1], toast());
 		}
 		assertEquals(Arrays.asList(OTHER + " / Alice"), accounts(auth));
+		Platform.deviceBySerial("ABC100001").grantees.clear(); // revoked elsewhere meanwhile: this revoke fails
+		ShadowToast.reset();
+		shadowOf((ListView) auth.findViewById(R.id.listview)).performItemClick(0);
+		confirm();
+		assertEquals(str(R.string.fail), toast());
+		assertEquals(1, ((ListView) auth.findViewById(R.id.listview)).getAdapter().getCount());
+
+		auth.findViewById(R.id.back).performClick(); // again, adding as the screen shows, before the server sent the list
+		ActivityController<SettingDevice> set = settingsOf(0);
+		set.get().findViewById(R.id.authorizedAccount).performClick();
+		app().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Application.ActivityLifecycleCallbacks.class }, (p, m, a) -> {
+					if (m.getName().equals("onActivityPostResumed")) {
+						type((Activity) a[0], R.id.account, "13700000000");
+						((Activity) a[0]).findViewById(R.id.button).performClick();
+					}
+					return null;
+				}));
+		ShadowToast.reset();
+		open(set, AuthorizedAccount.class);
+		assertEquals(str(R.string.fail), toast());
 	}
 }

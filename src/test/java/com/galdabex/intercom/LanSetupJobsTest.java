@@ -143,6 +143,11 @@ public class LanSetupJobsTest extends AppTestBase {
 	@Test
 	public void moreOpensInfoAndWifiAndRestartsTheDevice() {
 		MoreSetting m = openMore();
+		Platform.ring(SERIAL); // the doorbell while the settings are in front
+		idle(100);
+		assertEquals("(Front door)" + app().getString(R.string.vistor), dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(100);
 		m.findViewById(R.id.deviceMessage).performClick();
 		assertEquals(DeviceInfo.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 		m.findViewById(R.id.wifiSetting).performClick();
@@ -174,10 +179,16 @@ public class LanSetupJobsTest extends AppTestBase {
 		ap.setText("");
 		di.findViewById(R.id.settingApOK).performClick();
 		assertEquals(app().getString(R.string.empty), ShadowToast.getTextOfLatestToast());
+		ap.setText(" ");
+		di.findViewById(R.id.settingApOK).performClick();
+		idle(100);
+		assertEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
 		ap.setText("DOOR-HALL");
 		di.findViewById(R.id.settingApOK).performClick();
 		idle(100);
 		assertEquals("DOOR-HALL", door().apSsid);
+		assertEquals(app().getString(R.string.suc), ShadowToast.getTextOfLatestToast());
+		assertEquals("DOOR-HALL", VideoViewActivity.theVideoViewActivityInstance.getDevice().camera.AP_SSID); // sent first next time
 
 		String[][] refused = { { "", "" }, { "123123", "321321" } };
 		for (String[] p : refused) {
@@ -235,6 +246,7 @@ public class LanSetupJobsTest extends AppTestBase {
 
 		shadowOf(lv).performItemClick(1); // the joined one: asked, then forgotten
 		assertEquals("Office", dialogMessage());
+		assertEquals(app().getString(R.string.ok), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertNull(door().joinedSsid);

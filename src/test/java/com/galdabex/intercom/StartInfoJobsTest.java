@@ -24,6 +24,7 @@ import com.alnoza.Activity.WelcomeActivity;
 import com.alnoza.camList.MyselfActivity;
 import com.alnoza.data.FenvoVelApplication;
 import com.fenvoVel.util.SDOperation;
+import com.melsatra.MobileClientLib.LibUIInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,11 @@ public class StartInfoJobsTest extends AppTestBase {
 		assertTrue(Platform.ready);
 		assertFalse(old.exists());
 		assertEquals("1", welcome.getSharedPreferences("APKVersion", 0).getString("APKVersion", ""));
+
+		touch(deviceList()); // a file where the list's folder goes: the library's list cannot be kept
+		byte[] xml = "<deviceList/>".getBytes();
+		assertFalse(new LibUIInterface().javaUISetConfigureXml(xml, xml.length));
+		assertTrue(deviceList().delete());
 	}
 
 	@Test
@@ -164,6 +170,9 @@ public class StartInfoJobsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("image/jpeg", view.getType());
 		assertEquals(Uri.fromFile(jpg), view.getData());
+		shadowOf(app()).checkActivities(true); // no app on the phone opens it
+		shadowOf(list).performItemClick(2);
+		assertEquals(files.getString(R.string.OPENFILE_ERROR), toast());
 		shadowOf(list).performItemClick(1);
 		assertEquals(files.getString(R.string.fileDir) + root, path.getText().toString());
 
@@ -171,5 +180,14 @@ public class StartInfoJobsTest extends AppTestBase {
 		settings.findViewById(R.id.picture).performClick();
 		assertEquals(settings.getString(R.string.OPENFILE_ERROR), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(settings).getNextStartedActivity());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(jpg.delete() && jpg.getParentFile().delete() && new File(root).delete());
+		touch(new File(root)); // a file stands where the folder was: nothing to list
+		ShadowToast.reset();
+		settings.findViewById(R.id.picture).performClick();
+		next(settings, FileManagerActivity.class);
+		assertEquals(settings.getString(R.string.OPENFILE_ERROR), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(root).delete());
 	}
 }

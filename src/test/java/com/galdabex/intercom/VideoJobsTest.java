@@ -220,8 +220,9 @@ public class VideoJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void audioModeTalksAndListensAndTheVideoButtonAddsThePicture() {
-		open(R.id.audio);
+	public void audioModeTalksAndListensAndTheVideoButtonAddsThePicture() throws Exception {
+		MainActivity main = main(USER, PASSWORD);
+		open(main, R.id.audio);
 		play(1000);
 		assertEquals(View.VISIBLE, shown(R.id.parentVideo));
 		assertEquals(View.GONE, shown(R.id.parentSpk));
@@ -241,6 +242,14 @@ public class VideoJobsTest extends AppTestBase {
 		assertEquals(View.GONE, channel().getImageView().getVisibility());
 		assertTrue(shows(R.id.myvideo, R.drawable.play_green_ebtn));
 		assertTrue(screen().posts <= posts + 2);
+
+		Object microphone = field(VideoLayout.class, "mAudioRecorder").get(channel());
+		ctl.pause().stop().destroy(); // hung up; the next call takes the same microphone
+		int frames = door.audioFramesReceived;
+		open(main, R.id.audio);
+		play(1000);
+		assertSame(microphone, field(VideoLayout.class, "mAudioRecorder").get(channel()));
+		assertTrue(door.audioFramesReceived > frames + 5);
 	}
 
 	@Test
