@@ -135,7 +135,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	float newDist = 0;
 
 	LinearLayout block1 = null;
-	boolean flag = false;
+	boolean alarmAcceptedInApp = false;
 
 	ImageView lightButton=null;
 	ImageView devieAudioButton=null;
@@ -737,11 +737,11 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			}
 			if (FenvoVelApplication.frontPush) {
 				FenvoVelApplication.frontPush = false;
-	            // flag is set when the in-app alarm dialog is accepted. That acceptance already
+	            // Set when the in-app alarm dialog is accepted. That acceptance already
 	            // brought up the warning, so it is consumed here instead of opening a second
 	            // WarnDialog.
-	            if(flag){
-	            	flag=false;
+	            if(alarmAcceptedInApp){
+	            	alarmAcceptedInApp=false;
 	            }else{
 	            	
 	            	warnDialog = new WarnDialog(this, playDevice.camera.DeviceName);
@@ -1570,7 +1570,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 										int which) {
 									// Tells onResume to skip the WarnDialog for the next push
 									// opened from the foreground.
-									flag=true;
+									alarmAcceptedInApp=true;
 									WarnDialog.applicationBroughtWarn(VideoViewActivity.this, VideoViewActivity.this, warnlist,false);
 									
 
