@@ -144,7 +144,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	TextView topGprs = null;
 	TextView bottomGprs = null;
 	LinearLayout menu = null;
-	private String time = "";
+	private String otherLoginTime = "";
 
 	TableLayout videoTableLayout = null;
 	RelativeLayout linearLayout1 = null;
@@ -1584,7 +1584,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 			case 333:
 
-				WarnDialog.OtherLogin(VideoViewActivity.this, time);
+				WarnDialog.OtherLogin(VideoViewActivity.this, otherLoginTime);
 
 				break;
 			}
@@ -1720,7 +1720,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 		// Stored before posting 333, because the handler reads this field. Concatenation turns a
 		// null time into the text "null".
-		time = tTime + "";
+		otherLoginTime = tTime + "";
 
 		Message mes = new Message();
 		mes.what = 333;
