@@ -64,6 +64,7 @@ import com.vallavel.App.data.NetworkAlert;
 import com.vallavel.App.data.SoundPlay;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 import com.fenvoVel.util.SDOperation;
 import com.fenvoVel.util.Tools;
@@ -1582,7 +1583,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 				}
 				break;
 
-			case 333:
+			case MessageState.OTHER_LOGIN:
 
 				WarnDialog.OtherLogin(VideoViewActivity.this, otherLoginTime);
 
@@ -1723,7 +1724,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		otherLoginTime = tTime + "";
 
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 
 		return 0;
