@@ -213,7 +213,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		videoTableLayout = (TableLayout) findViewById(R.id.videoTableLayout);
 		linearLayout1 = (RelativeLayout) findViewById(R.id.linearLayout1);
 		app = (FenvoVelApplication) getApplication();
-		mGestureDetector = new GestureDetector((OnGestureListener) this);
+		mGestureDetector = new GestureDetector(this);
 
 		FrameLayout video = (FrameLayout) findViewById(R.id.video);
 
@@ -244,8 +244,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 							getString(R.string.PLEASE_FIRST_SELECT_CAMERA), Toast.LENGTH_SHORT).show();
 					
 				}else{
-					Intent b=new Intent(VideoViewActivity.this, MoreSetting.class);
-					startActivity(b);	
+					startActivity(new Intent(VideoViewActivity.this, MoreSetting.class));
 				}
 			
 			}
@@ -840,8 +839,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			Toast.makeText(this,
 					getString(R.string.PLEASE_FIRST_SELECT_CAMERA), Toast.LENGTH_SHORT).show();
 		} else {
-			 VideoLayout video = getVideoChannelToPlay(playDevice);
-			setSelectedVideo(video);
+			setSelectedVideo(getVideoChannelToPlay(playDevice));
 
 			// If the same camera is already playing in the chosen channel, only its quality and
 			// attributes are refreshed and the stream is not restarted.
