@@ -515,10 +515,10 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 				final ImageView lockImage=(ImageView)findViewById(R.id.openLock);
 				// Fades from fully opaque to transparent over 1000 ms. The listener shows the
 				// image at start and removes it at end.
-				AlphaAnimation aa = new AlphaAnimation(1, 0);
-				aa.setDuration(1000);
-				lockImage.startAnimation(aa);
-				aa.setAnimationListener(new AnimationListener() {
+				AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+				fadeOut.setDuration(1000);
+				lockImage.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new AnimationListener() {
 					@Override
 
 					public void onAnimationStart(Animation animation) {
@@ -951,10 +951,10 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	 */
 	private VideoLayout getVideoChannelToPlay(GroupCamObject camera) {
 		int index = 0;
-		VideoLayout videoTmp = null;
+		VideoLayout freeVideo = null;
 
 		if (mSelectedVideo.isVideoOn() == false) {
-			videoTmp = mSelectedVideo;
+			freeVideo = mSelectedVideo;
 		}
 
 		VideoLayout videoChannel;
@@ -967,8 +967,8 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 				}
 			} else if (videoChannel.isVideoOn() == false)
 			{
-				if (videoTmp == null) {
-					videoTmp = videoChannel;
+				if (freeVideo == null) {
+					freeVideo = videoChannel;
 				}
 				if (camera.equals(videoChannel.getCamera())) {
 					videoChannel.clearCamera();
@@ -976,8 +976,8 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			}
 		}
 
-		if (videoTmp != null) {
-			videoChannel = videoTmp;
+		if (freeVideo != null) {
+			videoChannel = freeVideo;
 		} else {
 			videoChannel = mSelectedVideo;
 		}
@@ -1467,14 +1467,14 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 	private class ScreenshotsThread extends Thread {
 		// Taken when the thread is made, since stopVideo clears the picture right after.
-		private final String ser = mSelectedVideo.getDvieceSer();
+		private final String serialNo = mSelectedVideo.getDvieceSer();
 		private final android.graphics.Bitmap bitmap = mSelectedVideo.getBitmap(true);
 
 		@Override
 		public void run() {
 
 			try {
-				SDOperation.listscreenshots(ser, bitmap);
+				SDOperation.listscreenshots(serialNo, bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1700,11 +1700,11 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		return 0;
 	}
 
-	public int videoQulity(int qulity) {
+	public int videoQulity(int quality) {
 
-		if (qulity == 0) {
+		if (quality == 0) {
 			fpsButton.setText(getString(R.string.video1));
-		} else if (qulity == 1) {
+		} else if (quality == 1) {
 			fpsButton.setText(getString(R.string.video2));
 		} else {
 			fpsButton.setText(getString(R.string.video3));
