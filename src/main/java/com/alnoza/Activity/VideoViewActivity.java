@@ -1360,12 +1360,12 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	}
 
 	public void showPlayError(String playErrorMessage) {
-		AlertDialog.Builder mDialog = new AlertDialog.Builder(VideoViewActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(VideoViewActivity.this);
 		
-		mDialog.setTitle(R.string.warn);
-		mDialog.setMessage(playErrorMessage);
-		mDialog.setCancelable(false);
-		mDialog.setPositiveButton(getString(R.string.ok),
+		builder.setTitle(R.string.warn);
+		builder.setMessage(playErrorMessage);
+		builder.setCancelable(false);
+		builder.setPositiveButton(getString(R.string.ok),
 				new android.content.DialogInterface.OnClickListener() {
 
 					@Override
@@ -1374,7 +1374,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 					}
 				});
 
-		mDialog.show();
+		builder.show();
 	}
 	
 	
@@ -1555,13 +1555,13 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 				if (playDevice == null || !(playDevice.camera.DeviceSerialNO
 						.equals(warnlist.get(0).DeviceSerialNO))) {
 
-					AlertDialog.Builder mDialog = new AlertDialog.Builder(VideoViewActivity.this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(VideoViewActivity.this);
 
-					mDialog.setTitle(getString(R.string.Notice));
-					mDialog.setMessage("(" + warnlist.get(0).DeviceName + ")"
+					builder.setTitle(getString(R.string.Notice));
+					builder.setMessage("(" + warnlist.get(0).DeviceName + ")"
 							+ getString(R.string.vistor));
 
-					mDialog.setPositiveButton(getString(R.string.accept),
+					builder.setPositiveButton(getString(R.string.accept),
 							new android.content.DialogInterface.OnClickListener() {
 
 								@Override
@@ -1575,8 +1575,8 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 								}
 							});
-					mDialog.setNegativeButton(getString(R.string.Ignore), null);
-					mDialog.show();
+					builder.setNegativeButton(getString(R.string.Ignore), null);
+					builder.show();
 
 				}
 				break;
