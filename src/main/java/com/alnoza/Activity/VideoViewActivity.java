@@ -886,14 +886,14 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 	}
 
-	public void playDevice(boolean flag) {
-		System.out.println("vvvvvvvvvvvvvvvvvvvvv   "+flag+"    "+PushShow.warnPlay);
+	public void playDevice(boolean audioMode) {
+		System.out.println("vvvvvvvvvvvvvvvvvvvvv   "+audioMode+"    "+PushShow.warnPlay);
 		myspk.setImageResource(R.drawable.button_off_ebtn);
 		myvideo.setImageResource(R.drawable.play_green_ebtn);
 		
-		// Without the flag the stream starts with sound only and the speak button is offered. With
+		// Without audioMode the stream starts with sound only and the speak button is offered. With
 		// it, mode 5 opens microphone and sound and the video button is offered.
-		if (!flag) {
+		if (!audioMode) {
 			
 			if(PushShow.warnPlay){
 				mSelectedVideo.realTimePlay(2);
