@@ -123,7 +123,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	private Sensor mSensor = null;
 
 	private ArrayList<GroupCamObject> allOnlineDevice = new ArrayList<GroupCamObject>();
-	List<VideoLayout> FourVideos = new ArrayList<VideoLayout>();
+	List<VideoLayout> createdVideos = new ArrayList<VideoLayout>();
 	TextView list = null;
 	long mCurTime = 0;
 
@@ -1018,11 +1018,11 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		// placed first, so they stay on screen, and any layout left over is stopped below.
 		if (dif != 0) {
 			if (dif > 0) {
-				FourVideos.clear();
+				createdVideos.clear();
 				for (int i = 0; i < (side * side - mSideLengthOfVideoChannels
 						* mSideLengthOfVideoChannels); i++) {
 					VideoLayout video = new VideoLayout(this, mContext, mHandler);
-					FourVideos.add(video);
+					createdVideos.add(video);
 					video.setOnTouchListener(new OnTouchListener() {
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
