@@ -77,8 +77,8 @@ public class VideoLayout extends ViewGroup {
 	private DealWithAudio dealWithAudio = null;
 	
 	TextView deviceName=null;
-	private float upload = 0;
-	private float download = 0;
+	private float uploadRate = 0;
+	private float downloadRate = 0;
 
 
 	private ImageSurfaceView mSV = null;
@@ -939,8 +939,8 @@ public class VideoLayout extends ViewGroup {
 			if (isGprs) {
 				// Rates are kept only while isGprs is set, and the handler reads them later
 				// through message 7.
-				upload = fUpBytesRate;
-				download = fDownBytesRate;
+				uploadRate = fUpBytesRate;
+				downloadRate = fDownBytesRate;
 				Message mes=new Message();
 				mes.what=7;
 				handler.sendMessage(mes);
@@ -1028,7 +1028,7 @@ public class VideoLayout extends ViewGroup {
 					}
 					break;
 				case 7:
-					messageCallback.gprs(upload, download);
+					messageCallback.gprs(uploadRate, downloadRate);
 					break;
 				case 8:
 					messageCallback.videoQulity(mQualityType);
