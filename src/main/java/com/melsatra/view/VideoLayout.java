@@ -101,7 +101,7 @@ public class VideoLayout extends ViewGroup {
 	private boolean startDecode = false;
 	private boolean hasNextFrame = false;
 	private boolean isCloseByUser = false;
-	private boolean mflag = false;
+	private boolean isAuthenticated = false;
 	private FenvoVelApplication app=null;
 	
 	byte[] audioData=new byte[320];
@@ -743,7 +743,7 @@ public class VideoLayout extends ViewGroup {
 		public int OnConnectInfo(IMobView mobView, InfoDeviceConnect cameraCon,
 				InfoDeviceConnect relayCo) {
 			System.out.println("正在连接-----");
-			mflag=false;
+			isAuthenticated=false;
 			mCameraCon = cameraCon;
 			mRelayCo = relayCo;
 			mMainActivityHandler.sendEmptyMessage(1000);
@@ -762,10 +762,10 @@ public class VideoLayout extends ViewGroup {
 			mDevConSuccInfo = devConSuccInfo;
 			Message mes=new Message();
 			mes.what=2;
-			// mflag is set by OnAuthenticate and cleared by OnConnectInfo, so an OnConnect
+			// isAuthenticated is set by OnAuthenticate and cleared by OnConnectInfo, so an OnConnect
 			// arriving after authentication does not put the "waiting for certification" text
 			// back.
-			if(mflag==false)
+			if(isAuthenticated==false)
 			handler.sendMessage(mes);
 			mMainActivityHandler.sendEmptyMessage(2000);
 			return 0;
@@ -773,7 +773,7 @@ public class VideoLayout extends ViewGroup {
 
 		@Override
 		public int OnAuthenticate(IMobView mobView, int nWidth) {
-			mflag=true;
+			isAuthenticated=true;
 			getTSTask.connectState = 3;
 			System.out.println("认证成功-----------");
 			mSV.sethand(handler);
