@@ -67,7 +67,7 @@ public class VideoLayout extends ViewGroup {
 	private GroupCamObject mCamera = null;
 	private StatFPS statFPS = null;
 
-	private IMobView requestData = null;
+	private IMobView mMobView = null;
 	private IMobSetup vgSetup = null;
 
 	private boolean isFirstFps = false;
@@ -672,21 +672,21 @@ public class VideoLayout extends ViewGroup {
 			play();
 		}
 		public void play(){
-			requestData = new IMobView(FenvoVelApplication.mUser, this);
+			mMobView = new IMobView(FenvoVelApplication.mUser, this);
 			type = app.getCameraType();
 			if (type == DeviceType.platform || type == DeviceType.online) {
-				requestData.ViewCamera(mCamera.camera.dwDeviceID, 0);
-				vgSetup = new IMobSetup(requestData, this);
+				mMobView.ViewCamera(mCamera.camera.dwDeviceID, 0);
+				vgSetup = new IMobSetup(mMobView, this);
 			} else if (type == DeviceType.warning) {
-				requestData.ViewCamera(mCamera.camera.dwDeviceID, 0);
-				vgSetup = new IMobSetup(requestData, this);
+				mMobView.ViewCamera(mCamera.camera.dwDeviceID, 0);
+				vgSetup = new IMobSetup(mMobView, this);
 			}else if (type == DeviceType.landevice) {
 				// For landevice the view made with mUser is destroyed and rebuilt with
 				// FenvoVelApplication.currentUser. For any other type vgSetup keeps its previous value.
-				requestData.destroy();
-				requestData = new IMobView(FenvoVelApplication.currentUser, this);
-				requestData.ViewCamera(mCamera.camera.dwDeviceID, 0);
-				vgSetup = new IMobSetup(requestData, this);
+				mMobView.destroy();
+				mMobView = new IMobView(FenvoVelApplication.currentUser, this);
+				mMobView.ViewCamera(mCamera.camera.dwDeviceID, 0);
+				vgSetup = new IMobSetup(mMobView, this);
 			}
 		}
 		public void openAudio() {
@@ -712,8 +712,8 @@ public class VideoLayout extends ViewGroup {
 				vgSetup.Stop(7);
 				vgSetup.destroy();
 			}
-			if(requestData!=null){
-				requestData.destroy();
+			if(mMobView!=null){
+				mMobView.destroy();
 			}
 			if (progressBar != null) {
 				progressBar.dismiss();
@@ -731,7 +731,7 @@ public class VideoLayout extends ViewGroup {
 			// callback.
 			try {
 				if (isMicroOn) {
-					requestData.SendAudioData(data, data.length);
+					mMobView.SendAudioData(data, data.length);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -785,9 +785,9 @@ public class VideoLayout extends ViewGroup {
 
 		@Override
 		public int OnVideoData(IMobView mobView, InfoMediaData infoData) {
-			// Callbacks from an IMobView other than the current requestData are dropped, so frames
+			// Callbacks from an IMobView other than the current mMobView are dropped, so frames
 			// from a view replaced by a later play() never reach the surface or the recording.
-			if (mobView != requestData) {
+			if (mobView != mMobView) {
 				Log.v("VideoLayout", "OnVideoData: drop video!");
 			} else {
 				isFirstFps = false;
@@ -809,9 +809,9 @@ public class VideoLayout extends ViewGroup {
 
 		@Override
 		public int OnAudioData(IMobView mobView, InfoMediaData infoData) {
-			// Audio follows the same rule as video: only the current requestData may feed the
+			// Audio follows the same rule as video: only the current mMobView may feed the
 			// speaker.
-			if (mobView != requestData) {
+			if (mobView != mMobView) {
 				Log.v("VideoLayout", "OnAudioData: drop audio!");
 			} else {
 				// Both the flag and audioStatus must show sound on. stopVideo changes audioStatus
@@ -840,7 +840,7 @@ public class VideoLayout extends ViewGroup {
 		
 		@Override
 		public int OnViewError(IMobView mobView, int nErrNo) {
-			if (mobView == requestData) {
+			if (mobView == mMobView) {
 				// The code is stored in a field before message 5 is posted. A later error may
 				// replace it before the dialog reads it.
 				error = nErrNo;
