@@ -117,7 +117,7 @@ public class VideoLayout extends ViewGroup {
 	private InfoDeviceConnect mRelayCo = null;
 	private InfoDevConnectSucc mDevConSuccInfo = null;
 	
-	private DeviceAttributeBean deviceAttribu=null;
+	private DeviceAttributeBean deviceAttribute=null;
 	
 	private AudioCodec audio=null;
 
@@ -130,7 +130,7 @@ public class VideoLayout extends ViewGroup {
 	public VideoLayout(MessageCallBack messageCallBack, Context context,
 			Handler handler) {
 		super(context);
-		deviceAttribu=new DeviceAttributeBean();
+		deviceAttribute=new DeviceAttributeBean();
 		mContext = context;
 		mMainActivityHandler = handler;
 
@@ -166,7 +166,7 @@ public class VideoLayout extends ViewGroup {
 	 * @return 
 	 */
 	public DeviceAttributeBean getDeviceAttributeBean(){
-		return deviceAttribu;
+		return deviceAttribute;
 	}
 	/**
 	 * 获取分辨率
@@ -891,18 +891,18 @@ public class VideoLayout extends ViewGroup {
 		@Override
 		public int OnGetBCHS(IMobSetup setup, int nBrightness, int nContrast,
 				int nHue, int nSaturation) {
-			deviceAttribu.setnBrightness(nBrightness);
-			deviceAttribu.setnContrast(nContrast);
-			deviceAttribu.setnHue(nHue);
-			deviceAttribu.setnSaturation(nSaturation);
+			deviceAttribute.setnBrightness(nBrightness);
+			deviceAttribute.setnContrast(nContrast);
+			deviceAttribute.setnHue(nHue);
+			deviceAttribute.setnSaturation(nSaturation);
 			return 0;
 		}
 
 		@Override
 		public int OnGetAudioQuality(IMobSetup setup, short wMicVolume,
 				short wSpkVolume) {
-			deviceAttribu.setwMicVolume(wMicVolume);
-			deviceAttribu.setwSpkVolume(wSpkVolume);
+			deviceAttribute.setwMicVolume(wMicVolume);
+			deviceAttribute.setwSpkVolume(wSpkVolume);
 			return 0;
 		}
 
@@ -928,7 +928,7 @@ public class VideoLayout extends ViewGroup {
 
 		@Override
 		public int OnDeviceInfo(IMobSetup setup, InfoDevice tInfo) {
-			deviceAttribu.setDwCapacity(tInfo.dwCapacity);
+			deviceAttribute.setDwCapacity(tInfo.dwCapacity);
 			mMainActivityHandler.sendEmptyMessage(10);
 			return 0;
 		}
