@@ -89,9 +89,9 @@ public class VideoLayout extends ViewGroup {
 	private int mHeight = 0;
 	private int error = 0;
 	private int mQualityType = 0;
-	private final int WHAT_SOUND_ON = 11;
-	private final int WHAT_SOUND_OFF = 12;
-	private int audioStatus = WHAT_SOUND_OFF;
+	private final int SOUND_ON = 11;
+	private final int SOUND_OFF = 12;
+	private int audioStatus = SOUND_OFF;
 	private boolean isSelected = false;
 	private boolean isVideoOn = false;
 	private boolean isRecordOn = false;
@@ -469,7 +469,7 @@ public class VideoLayout extends ViewGroup {
 		// opened before the track starts playing.
 		getTSTask.openAudio();
 		mAudioTrack.play();
-		audioStatus = WHAT_SOUND_ON;
+		audioStatus = SOUND_ON;
 		isSoundOn = true;
 	}
 	/**
@@ -478,7 +478,7 @@ public class VideoLayout extends ViewGroup {
 	public void closeSound() {
 		getTSTask.closeAudio();
 		mAudioTrack.stop();
-		audioStatus = WHAT_SOUND_OFF;
+		audioStatus = SOUND_OFF;
 		isSoundOn = false;
 	}
 	
@@ -562,7 +562,7 @@ public class VideoLayout extends ViewGroup {
 		mSV.stopRun();
 		if (isSoundOn) {
 			mAudioTrack.stop();
-			audioStatus = WHAT_SOUND_OFF;
+			audioStatus = SOUND_OFF;
 		}
 
 		if (isMicroOn) {
@@ -816,7 +816,7 @@ public class VideoLayout extends ViewGroup {
 			} else {
 				// Both the flag and audioStatus must show sound on. stopVideo changes audioStatus
 				// without clearing isSoundOn.
-				if (isSoundOn && audioStatus == WHAT_SOUND_ON) {
+				if (isSoundOn && audioStatus == SOUND_ON) {
 					 // Each packet is decoded into the shared 320-byte buffer, which holds 160
 					 // 16-bit samples, or 20 ms at the 8000 Hz mono format the track was built
 					 // with.
