@@ -31,6 +31,7 @@ import com.melsatra.MobileClientLib.MobClientSink;
 import com.melsatra.Push.PushShow;
 import com.melsatra.Tools.Enum.DeviceType;
 import com.melsatra.Tools.MessageCallBack;
+import com.melsatra.data.struct.ConnectState;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.DealWithAudio;
 import com.alnoza.data.DeviceAttributeBean;
@@ -440,7 +441,7 @@ public class VideoLayout extends ViewGroup {
 	public boolean canSwitchSound() {
 		// While video is off this returns false without touching getTSTask, which is null before
 		// the first startVideo. connectState becomes 3 only in OnAuthenticate.
-		return !isVideoOn || getTSTask.connectState != 3 ? false
+		return !isVideoOn || getTSTask.connectState != ConnectState.CONNECT_SUCCESS ? false
 				: true;
 	}
 
@@ -492,7 +493,7 @@ public class VideoLayout extends ViewGroup {
 	public boolean canSwitchMicro() {
 		// Same rule as canSwitchSound: the microphone can be switched only once the current
 		// session has authenticated.
-		return !isVideoOn || getTSTask.connectState != 3 ? false
+		return !isVideoOn || getTSTask.connectState != ConnectState.CONNECT_SUCCESS ? false
 				: true;
 	}
 
@@ -657,7 +658,7 @@ public class VideoLayout extends ViewGroup {
 	AudioRecorder.GsmCoderCallback, VideoCodec.VideoCodecCallback,
 			MobClientSink.IMobSetupSink{
 
-		public short connectState = 0;
+		public short connectState = ConnectState.CONNECT_NO;
 
 		public GetTSAsyncTask() {
 			
@@ -774,7 +775,7 @@ public class VideoLayout extends ViewGroup {
 		@Override
 		public int OnAuthenticate(IMobView mobView, int nWidth) {
 			isAuthenticated=true;
-			getTSTask.connectState = 3;
+			getTSTask.connectState = ConnectState.CONNECT_SUCCESS;
 			System.out.println("认证成功-----------");
 			mSV.sethand(handler);
 			Message mes=new Message();
