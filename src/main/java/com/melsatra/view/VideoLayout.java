@@ -37,6 +37,7 @@ import com.alnoza.data.DealWithAudio;
 import com.alnoza.data.DeviceAttributeBean;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.fenvoVel.util.AVIContainer;
 import com.fenvoVel.util.AudioRecorder;
 import com.fenvoVel.util.StatFPS;
@@ -856,7 +857,7 @@ public class VideoLayout extends ViewGroup {
 		public int OnSetupError(IMobSetup setup, int nErrNo) {
 			// The error code travels as an Integer in msg.obj. Case 1100 unboxes it for the
 			// dialog.
-			Message msg = handler.obtainMessage(1100, Integer.valueOf(nErrNo));
+			Message msg = handler.obtainMessage(MessageState.ERROR, Integer.valueOf(nErrNo));
 			handler.sendMessage(msg);
 			return 0;
 		}
@@ -1034,7 +1035,7 @@ public class VideoLayout extends ViewGroup {
 				case 8:
 					messageCallback.videoQulity(mQualityType);
 					break;
-				case 1100:
+				case MessageState.ERROR:
 					ErrorMessage.showDialog(mContext, null, (Integer) msg.obj);
 					break;
 			}
