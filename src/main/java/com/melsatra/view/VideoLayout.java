@@ -796,8 +796,7 @@ public class VideoLayout extends ViewGroup {
 				
 				mWidth = mImageView.getWidth();
 				mHeight = mImageView.getHeight();
-				int fps = statFPS.addFrame();
-				mSV.updateImageItem(infoData, fps, mCamera.camera.DeviceName,
+				mSV.updateImageItem(infoData, statFPS.addFrame(), mCamera.camera.DeviceName,
 						mWidth, mHeight);
 
 				if (isRecordOn) {
@@ -857,8 +856,7 @@ public class VideoLayout extends ViewGroup {
 		public int OnSetupError(IMobSetup setup, int nErrNo) {
 			// The error code travels as an Integer in msg.obj. Case 1100 unboxes it for the
 			// dialog.
-			Message msg = handler.obtainMessage(MessageState.ERROR, Integer.valueOf(nErrNo));
-			handler.sendMessage(msg);
+			handler.sendMessage(handler.obtainMessage(MessageState.ERROR, Integer.valueOf(nErrNo)));
 			return 0;
 		}
 
