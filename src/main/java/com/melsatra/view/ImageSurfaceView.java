@@ -52,7 +52,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 	private VideoCodec videoCodec = new VideoCodec();
 	private boolean mSendMessage = false;
 
-	Handler  myhand = null;
+	Handler  mHandler = null;
 	Message mes = null;
 	
 	public ImageSurfaceView(Context context,SurfaceHolder holder){
@@ -85,8 +85,8 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 		System.out.println("\ufffd?毁surfaceView");
 	}
 
-	public void sethand(Handler hand){
-		myhand = hand;
+	public void setHandler(Handler hand){
+		mHandler = hand;
 	}
 	private void DrawImage(){
 		mCanvas = mHolder.lockCanvas();
@@ -193,7 +193,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 			return picture;
 	}
 	/**
-	 * Sets mSendMessage so the first decoded frame sends what=4 to the handler. sethand must be
+	 * Sets mSendMessage so the first decoded frame sends what=4 to the handler. setHandler must be
 	 * called before that frame arrives.
 	 */
 	public void startRun(){
@@ -228,7 +228,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 			if(mSendMessage){
 				Message mes=new Message();
 		        mes.what=4;
-		        myhand.sendMessage(mes);
+		        mHandler.sendMessage(mes);
 		        mSendMessage = false;
 			}
 			DrawImage();

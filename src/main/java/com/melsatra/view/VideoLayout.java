@@ -778,7 +778,7 @@ public class VideoLayout extends ViewGroup {
 			isAuthenticated=true;
 			getTSTask.connectState = ConnectState.CONNECT_SUCCESS;
 			System.out.println("认证成功-----------");
-			mSV.sethand(handler);
+			mSV.setHandler(handler);
 			Message mes=new Message();
 			mes.what=3;
 			handler.sendMessage(mes);
