@@ -48,7 +48,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 	private int mTextSize = 0;
 	private boolean isRunning = false;
 	private Lock mLock = null;
-	private Condition mConditon = null;
+	private Condition mCondition = null;
 	private VideoCodec videoCodec = new VideoCodec();
 	private boolean mSendMessage = false;
 
@@ -63,7 +63,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 		mPaint.setColor(Color.WHITE);
 		mPaint.setShadowLayer(0.5f, 1f, 1f, Color.BLACK);
 		mLock = new ReentrantLock();
-		mConditon = mLock.newCondition();
+		mCondition = mLock.newCondition();
 	}
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) {
@@ -150,7 +150,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 			mName = name;
 			mSVWidth = mWidth;
 			mSVHeight = mHeight;
-			mConditon.signal();
+			mCondition.signal();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -166,7 +166,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 			InfoMediaData video = null;
 			try {
 				while(videoList.isEmpty() && isRunning){
-					mConditon.await();
+					mCondition.await();
 				}
 				if(!videoList.isEmpty() && isRunning){
 					video = videoList.get(0);
@@ -212,7 +212,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 		mLock.lock();
 		try {
 			videoList.clear();
-			mConditon.signal();
+			mCondition.signal();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
