@@ -41,7 +41,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 	/**
 	 * Once false, packets are dropped until one with nSubSeq == 0 arrives.
 	 */
-	private boolean misAdd = true;
+	private boolean mAcceptPackets = true;
 	private Canvas mCanvas = null;
 	private Matrix mMatrix = null;
 	private Paint mPaint = null;
@@ -129,14 +129,14 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 	public void updateImageItem(InfoMediaData mdVideo,int fps,String name,int mWidth,int mHeight) {
 		mLock.lock();
 		if( mdVideo.nSubSeq == 0){		
-			misAdd = true;
+			mAcceptPackets = true;
 		}
 		try {
-			if(videoList.size() <= 24 && misAdd && isRunning){
+			if(videoList.size() <= 24 && mAcceptPackets && isRunning){
 
 				videoList.add(mdVideo);
 			}else{
-				misAdd = false;
+				mAcceptPackets = false;
 			}
 								
 			String mBMPTime = "";
