@@ -182,10 +182,10 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 			}
 		}
 	}
-	public int getAVIwidth(){
+	public int getFrameWidth(){
 		return mBMWidth;
 	}
-	public int getAVIheight(){
+	public int getFrameHeight(){
 		return mBMHeight;
 	}
 	public int[] getpicture(){

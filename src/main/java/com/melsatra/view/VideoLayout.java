@@ -636,11 +636,11 @@ public class VideoLayout extends ViewGroup {
 					if(mSV.getpicture()!=null){
 						// The webMon snapshot uses ARGB_4444, which is half the memory per pixel
 						// of the ARGB_8888 path.
-						bmp = Bitmap.createBitmap(mSV.getpicture(), mSV.getAVIwidth(), mSV.getAVIheight(), Bitmap.Config.ARGB_4444);
+						bmp = Bitmap.createBitmap(mSV.getpicture(), mSV.getFrameWidth(), mSV.getFrameHeight(), Bitmap.Config.ARGB_4444);
 					}
 						
 				}else{
-					bmp = Bitmap.createBitmap(mSV.getpicture(), mSV.getAVIwidth(), mSV.getAVIheight(), Bitmap.Config.ARGB_8888);
+					bmp = Bitmap.createBitmap(mSV.getpicture(), mSV.getFrameWidth(), mSV.getFrameHeight(), Bitmap.Config.ARGB_8888);
 				}
 			
 		}
