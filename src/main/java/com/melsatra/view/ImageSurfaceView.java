@@ -189,8 +189,7 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 		return mBMHeight;
 	}
 	public int[] getpicture(){
-			int[] picture=mBmpColors;
-			return picture;
+			return mBmpColors;
 	}
 	/**
 	 * Sets mSendMessage so the first decoded frame sends what=4 to the handler. setHandler must be
