@@ -25,7 +25,7 @@ public class AudioRecorder {
 	private static int EncodeDataSize = AudioDataSize / 10 + 1;
 	public AudioRecord audioRecord = null;
 	private GsmThread gsmThread = null;
-	private int x = 0;
+	private int audioSessionId = 0;
 
 	private AudioCodec audioCoder = new AudioCodec();
 	private CopyOnWriteArrayList<GsmCoderCallback> callback = new CopyOnWriteArrayList<GsmCoderCallback>();
@@ -64,8 +64,8 @@ public class AudioRecorder {
 				}
 
 			}
-			// The session id is only read on this branch, so getid returns 0 on older SDKs.
-			x = audioRecord.getAudioSessionId();
+			// The session id is only read on this branch, so getAudioSessionId returns 0 on older SDKs.
+			audioSessionId = audioRecord.getAudioSessionId();
 		} else {
 			if (AudioDataSize > bufSize) {
 				audioRecord = new AudioRecord(AudioSource.DEFAULT, 8000,
@@ -79,8 +79,8 @@ public class AudioRecorder {
 		}
 	}
 
-	public int getid() {
-		return x;
+	public int getAudioSessionId() {
+		return audioSessionId;
 	}
 
 	public int getAndroidSDKVersion() {

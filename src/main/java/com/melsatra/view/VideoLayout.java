@@ -143,7 +143,7 @@ public class VideoLayout extends ViewGroup {
 		// older devices.
 		if(getAndroidSDKVersion()>15){
 		dealWithAudio=new DealWithAudio();
-		dealWithAudio.startTheEchoCancellation(mAudioRecorder.getid());}
+		dealWithAudio.startTheEchoCancellation(mAudioRecorder.getAudioSessionId());}
 		initViewGroup();
 		app=(FenvoVelApplication) mContext.getApplicationContext();
 		messageCallback = messageCallBack;
@@ -247,7 +247,7 @@ public class VideoLayout extends ViewGroup {
 				AudioTrack.getMinBufferSize(8000,
 						AudioFormat.CHANNEL_CONFIGURATION_MONO,
 						AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM,
-				mAudioRecorder.getid());}
+				mAudioRecorder.getAudioSessionId());}
 		else{
 			mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
