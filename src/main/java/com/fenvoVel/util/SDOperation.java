@@ -82,9 +82,9 @@ public class SDOperation {
 				fileDir.mkdirs();
 			}
 			if (fileDir.exists()) {
-				String filePath1 = LISTSHOOT_ROOTPATH + ser + ".jpg";
+				String filePath = LISTSHOOT_ROOTPATH + ser + ".jpg";
 				try {
-					try (FileOutputStream fOut = new FileOutputStream(filePath1)) {
+					try (FileOutputStream fOut = new FileOutputStream(filePath)) {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 						fOut.flush();
 					}
