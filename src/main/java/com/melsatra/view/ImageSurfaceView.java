@@ -139,14 +139,14 @@ public class ImageSurfaceView implements SurfaceHolder.Callback,Runnable,VideoCo
 				mAcceptPackets = false;
 			}
 								
-			String mBMPTime = "";
+			String timeText = "";
 			if(mdVideo.tDeviceTime != 0){
 				SimpleDateFormat sdf = null;
 				sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));	
-				mBMPTime = sdf.format(new Date(mdVideo.tDeviceTime*1000l));
+				timeText = sdf.format(new Date(mdVideo.tDeviceTime*1000l));
 			}
-			mTime = mBMPTime;
+			mTime = timeText;
 			mName = name;
 			mSVWidth = mWidth;
 			mSVHeight = mHeight;
