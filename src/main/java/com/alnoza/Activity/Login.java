@@ -49,16 +49,16 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	public static String pushNotificationDeviceID = "";
 	
 	private LinearLayout parent;//下拉框的输入框整个区域
-	private ImageView image;//左边点击图片
+	private ImageView selectButton;//左边点击图片
 	private ImageView login;//登录
 	private EditText myUsername;//用户名输入框
 	private EditText myPassword;//密码输入框
 	private LinearLayout parent0;
 	
-	private int pwidth;
+	private int popupWidth;
 	
 	private TextView cloudLogin = null;//平台登录
-	private TextView warnLogin = null;//本地登录
+	private TextView localLogin = null;//本地登录
 	private TextView forgetpwd = null;//忘记密码
 	private TextView registAccount = null;//注册账户
 	private TextView nativeDevice  = null;  //本地设备
@@ -67,8 +67,8 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	private EditText username = null;
 	private EditText password = null;
 	
-	private View view = null;             
-	private View view1 = null;
+	private View ipLine = null;             
+	private View portLine = null;
 
 	private EditText port = null;  
 	private EditText ip = null;
@@ -84,7 +84,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	private ArrayList<UserBean> datas=new ArrayList<UserBean>();
 	
 	private ListView listView=null;
-	private boolean flag=false;//onWindowFocusChanged中的逻辑只执行一次
+	private boolean initialized=false;//onWindowFocusChanged中的逻辑只执行一次
 	
 	String token ="";
 
@@ -99,13 +99,13 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		AppActivityManager.getAppManager().addActivity(this);
 		
 		cloudLogin = (TextView)findViewById(R.id.cloudLogin);
-		warnLogin = (TextView)findViewById(R.id.warnLogin);
+		localLogin = (TextView)findViewById(R.id.warnLogin);
 		ip = (EditText)findViewById(R.id.ip);
 		forgetpwd = (TextView)findViewById(R.id.forgetPwd);
 		registAccount = (TextView)findViewById(R.id.registAccount);
 		additional = (LinearLayout)findViewById(R.id.additional);
-		view = (View)findViewById(R.id.line);
-		view1 = (View)findViewById(R.id.line1);
+		ipLine = (View)findViewById(R.id.line);
+		portLine = (View)findViewById(R.id.line1);
 		port = (EditText)findViewById(R.id.port);
 		login = (ImageView)findViewById(R.id.login);
 		parent0 = (LinearLayout)findViewById(R.id.parent0);
@@ -191,10 +191,10 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		// Runs its body once, on the first focus change, when the layout has been measured and
 		// parent0 has a real width for the popup. The flag set inside stops later focus changes
 		// from repeating it.
-		while(flag==false){
-			initWedget();
-			flag=true;
-			// islogin was just loaded from the last saved user's auto-login setting by initWedget,
+		while(initialized==false){
+			initWidget();
+			initialized=true;
+			// islogin was just loaded from the last saved user's auto-login setting by initWidget,
 			// so this logs in automatically only when that user asked for it and a name was filled
 			// in.
 			if(FenvoVelApplication.islogin){
@@ -221,14 +221,14 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 				public void onClick(View v) {
 					cloudLogin.setTextColor(getResources().getColor(R.color.white));
 					cloudLogin.setBackgroundResource(R.drawable.textbackgroud_bule_drawable);
-					warnLogin.setBackgroundResource(R.drawable.text2backgroud_write_drawable);
-					warnLogin.setTextColor(getResources().getColor(R.color.black));
+					localLogin.setBackgroundResource(R.drawable.text2backgroud_write_drawable);
+					localLogin.setTextColor(getResources().getColor(R.color.black));
 					
 					ip.setVisibility(View.GONE);
 					additional.setVisibility(View.VISIBLE);
 					
-					view.setVisibility(View.GONE);
-					view1.setVisibility(View.GONE);
+					ipLine.setVisibility(View.GONE);
+					portLine.setVisibility(View.GONE);
 					port.setVisibility(View.GONE);
 					
 
@@ -237,18 +237,18 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 			});
 			
 			
-			warnLogin.setOnClickListener(new OnClickListener() { //本地登录 
+			localLogin.setOnClickListener(new OnClickListener() { //本地登录 
 				
 				@Override
 				public void onClick(View v) {
 					cloudLogin.setTextColor(getResources().getColor(R.color.black));
 					cloudLogin.setBackgroundResource(R.drawable.textbackgroud_write_drawable);
-					warnLogin.setBackgroundResource(R.drawable.text2backgroud_bule_drawable);
-					warnLogin.setTextColor(getResources().getColor(R.color.white));
+					localLogin.setBackgroundResource(R.drawable.text2backgroud_bule_drawable);
+					localLogin.setTextColor(getResources().getColor(R.color.white));
 					ip.setVisibility(View.VISIBLE);
 					additional.setVisibility(View.GONE);
-					view.setVisibility(View.VISIBLE);
-					view1.setVisibility(View.VISIBLE);
+					ipLine.setVisibility(View.VISIBLE);
+					portLine.setVisibility(View.VISIBLE);
 					port.setVisibility(View.VISIBLE);
 	
 					
@@ -293,7 +293,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		
 	
 	//按返回键退出时置位，onDestroy中结束SDK并退出进程
-	private boolean flags=false;
+	private boolean exiting=false;
 	
 	 /**
 	  * Back does not just close this screen. It marks that the app is quitting and finishes every
@@ -304,7 +304,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	        	
 	        	System.out.println("88888888888888888ddd");
 	        	
-	        	flags=true;
+	        	exiting=true;
 	        	
 	             // 移除所有activity
 	      	    AppActivityManager.getAppManager().finishAllActivity();
@@ -320,8 +320,8 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		public void onDestroy() {
 		 // Only a back-key exit stops the SDK and ends the process. An ordinary destroy keeps both
 		 // running.
-		 if (flags) {
-		     flags = false;
+		 if (exiting) {
+		     exiting = false;
 		     MobClientSDK.MobClientSDKFinish();
 		     System.exit(0);
 		    }
@@ -329,28 +329,27 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		}
 	 
 	//初始化控件
-	private void initWedget() {
+	private void initWidget() {
 		handler=new Handler(this);
 		parent=(LinearLayout)findViewById(R.id.parent);
 		myUsername=(EditText)findViewById(R.id.username);
 		myPassword=(EditText)findViewById(R.id.password);
-		image=(ImageView)findViewById(R.id.btn_select);					
+		selectButton=(ImageView)findViewById(R.id.btn_select);					
 		
-		int width = parent0.getWidth();
-		pwidth=width;
+		popupWidth=parent0.getWidth();
 		
-		image.setOnClickListener(new OnClickListener() {
+		selectButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// Opens the list only after initWedget has built the popup.
-				if(flag){
+				// Opens the list only after initWidget has built the popup.
+				if(initialized){
 				popupWindwShowing();
 				}
 			}
 		});
 		
-		initPopuWindow();
+		initPopupWindow();
 		
 		login.setOnClickListener(new OnClickListener() {
 			
@@ -412,10 +411,10 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	
 	//初始化数据
 	private void initDatas() {
-		UserPreferences nvrUser=new UserPreferences(this, "user");
-		if (nvrUser.getSPMembers()!=null) {
+		UserPreferences userPreferences=new UserPreferences(this, "user");
+		if (userPreferences.getSPMembers()!=null) {
 			datas.clear();
-			datas.addAll(nvrUser.getSPMembers());
+			datas.addAll(userPreferences.getSPMembers());
 			// Fills the fields from the last entry in the saved list.
 			myUsername.setText(datas.get(datas.size()-1).getUsername().toString());
 			myPassword.setText(datas.get(datas.size()-1).getPassword().toString());
@@ -431,7 +430,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	
 	
 	//PopupWindow初始化
-	private void initPopuWindow(){
+	private void initPopupWindow(){
 		initDatas();
 		View loginwindow=getLayoutInflater().inflate(R.layout.options, null);
 		listView=(ListView)loginwindow.findViewById(R.id.list);
@@ -439,9 +438,9 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		optionsAdapter=new ItemAdapter(this, handler, datas);
 		listView.setAdapter(optionsAdapter);
 
-		// Matches the width of parent0 measured in initWedget. A background drawable is set so
+		// Matches the width of parent0 measured in initWidget. A background drawable is set so
 		// that touches outside close the popup.
-		selectPopupWindow = new PopupWindow(loginwindow, pwidth, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		selectPopupWindow = new PopupWindow(loginwindow, popupWidth, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		selectPopupWindow.setOutsideTouchable(true);
 		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		 
@@ -482,11 +481,11 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		case 2://删除一项
 			int delIndex=data.getInt("delIndex");
 
-			UserPreferences nvrUser=new UserPreferences(this, "user");
-			if (nvrUser.getSPMembers()!=null) {
+			UserPreferences userPreferences=new UserPreferences(this, "user");
+			if (userPreferences.getSPMembers()!=null) {
 				// Removes the user from storage by name, then from the list by index, and
 				// refreshes the adapter so the rows match datas.
-				nvrUser.deleteUser(datas.get(delIndex).getUsername());
+				userPreferences.deleteUser(datas.get(delIndex).getUsername());
 			}
 			
 			datas.remove(delIndex);
@@ -518,8 +517,8 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
        		FenvoVelApplication.mUser = mUser;
        		FenvoVelApplication.play_type = PlayType.PLATFORM;
        		//保存登录过的用户名，密码，及ip和端口号
-   			UserPreferences user = new UserPreferences(Login.this, "user");
-			user.getSPMembers();
+   			UserPreferences userPreferences = new UserPreferences(Login.this, "user");
+			userPreferences.getSPMembers();
 			//每次登录成功保存ip等信息到本地，供下次登录使用
    			String myip = ip.getText().toString();
    			String myport = port.getText().toString();
@@ -527,7 +526,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
        		FenvoVelApplication.userName = myname;
 			// Saves the values from the fields at the moment of success, so an edit made while
 			// waiting is what gets stored.
-			user.checkUser(myname, myPassword.getText().toString(), myip, myport, true);
+			userPreferences.checkUser(myname, myPassword.getText().toString(), myip, myport, true);
        			
 			// progress was shown by the login click before Login was called, so it is set by the
 			// time authentication reports back.
