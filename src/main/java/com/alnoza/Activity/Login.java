@@ -38,6 +38,7 @@ import com.vallavel.App.data.NetworkAlert;
 import com.alnoza.camList.MainActivity;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.ItemAdapter;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.UserBean;
 import com.alnoza.data.UserPreferences;
 import com.igexin.sdk.PushManager;
@@ -536,7 +537,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 			PushManager.getInstance().turnOnPush(Login.this);
 			startActivity(new Intent(Login.this, MainActivity.class));
        	}
-       	else if (msg.what==1100) {
+       	else if (msg.what==MessageState.ERROR) {
 			ErrorMessage.showDialog(Login.this, progress, (Integer)msg.obj);
 		}
         }
@@ -597,8 +598,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	public int OnUserError(IMobUser user,int nErrNo) {
 		System.out.println("vvvvvvvvvvvvvvvvvvvvv9    " + nErrNo);
 		
-		Message msg = hand.obtainMessage(1100, nErrNo);
-		hand.sendMessage(msg);
+		hand.sendMessage(hand.obtainMessage(MessageState.ERROR, nErrNo));
 		
 		
 		return 0;

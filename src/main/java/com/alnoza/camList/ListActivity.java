@@ -30,6 +30,7 @@ import com.alnoza.Activity.AddDevice;
 import com.alnoza.Activity.VideoViewActivity;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
                 bigListAdapter.setData(((FenvoVelApplication) getApplication()).getinitList());
                 bigListAdapter.notifyDataSetChanged();
             }
-            if(msg.what==333){
+            if(msg.what==MessageState.OTHER_LOGIN){
                 WarnDialog.OtherLogin(ListActivity.this, time);
             }
         }
@@ -267,7 +268,7 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
         // append turns a null time into the text "null", so the dialog always gets a string.
         time = new StringBuilder().append(tTime).toString();
         Message mes = new Message();
-        mes.what = 333;
+        mes.what = MessageState.OTHER_LOGIN;
         handler.sendMessage(mes);
         return 0;
     }

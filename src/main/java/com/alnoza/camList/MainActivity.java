@@ -47,6 +47,7 @@ import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.Activity.VideoViewActivity;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 						ExitCache();
 						System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm 404mes2");
     		    	
-    		    }else if(msg.what==333){
+    		    }else if(msg.what==MessageState.OTHER_LOGIN){
     		    	 WarnDialog.OtherLogin(MainActivity.this,time);//提示用户
     		    }else if(msg.what==2){
     		    	
@@ -129,7 +130,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
     		    	if(progressBar!=null)
 	     		          progressBar.setMessage("20%\ufffd\ufffd\ufffd\ufffd\u0234\ufffd\ufffd\u8c78\ufffd\ufffd\ufffd\u07e1\ufffd\ufffd\ufffd\ufffd\ufffd");
     		    	
-    		    }else if(msg.what==1100){
+    		    }else if(msg.what==MessageState.ERROR){
     		    	  if(progressBar!=null)
 	     		    	   progressBar.dismiss();
 	     		       ErrorMessage.showDialog(MainActivity.this,null,(Integer)msg.obj);
@@ -482,8 +483,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy9");
 		// The error number travels as a boxed Integer in msg.obj and is cast back in the 1100
 		// branch.
-		Message msg=hand.obtainMessage(1100,nErrNo);	
-		hand.sendMessage(msg);
+		hand.sendMessage(hand.obtainMessage(MessageState.ERROR,nErrNo));
 		return 0;
 	}
 
@@ -530,7 +530,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 		// null time becomes "null".
 		this.time=time+"";
 		Message mes=new Message();
-		mes.what=333;
+		mes.what=MessageState.OTHER_LOGIN;
 		hand.sendMessage(mes);
 		
 		return 0;

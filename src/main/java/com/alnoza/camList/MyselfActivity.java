@@ -37,6 +37,7 @@ import com.alnoza.Activity.InfoActivity;
 import com.alnoza.Activity.MyAccount;
 import com.alnoza.data.CopyText;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.UserBean;
 import com.alnoza.data.UserPreferences;
 import com.alnoza.data.WarnDevice;
@@ -74,7 +75,7 @@ private Handler hand=new Handler(){
 	public void handleMessage(Message msg){
 		if(msg.what==0){
 			WarnDialog.applicationBroughtWarn(MyselfActivity.this, MyselfActivity.this, MyselfActivity.this.warnlist, true);
-		}else if(msg.what==333){
+		}else if(msg.what==MessageState.OTHER_LOGIN){
 			WarnDialog.OtherLogin(MyselfActivity.this, MyselfActivity.this.time);
 		}
 		
@@ -484,7 +485,7 @@ private Handler hand=new Handler(){
 		// on.
 		this.time = tTime + "";
 		Message mes=new Message();
-		mes.what=333;
+		mes.what=MessageState.OTHER_LOGIN;
 		hand.sendMessage(mes);
 		return 0;
 	}
