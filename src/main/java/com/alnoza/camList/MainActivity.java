@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 	 private  ImageView video=null;
 	 private  ImageView audio=null;
 	 private  TextProgressBar progressBar=null;
-	 private boolean isFinish=false;
+	 private boolean pushVideoOpened=false;
 	 private ProgressDialog progress=null;
 	 private String time="";
 	 private boolean exit=false;//退出线程
@@ -89,12 +89,11 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
  	 	                     progressBar.dismiss();
 	 	                      for(GroupCamObject xx:FenvoVelApplication.groupCam){
 	 	                	     // Ids are compared as strings, so the pushed id and the device id
-	 	                	     // match whatever their numeric types are; isFinish lets only one
+	 	                	     // match whatever their numeric types are; pushVideoOpened lets only one
 	 	                	     // push-driven video screen open until OnConnect clears it.
-	 	                	     if((PushShow.pushDeviceID+"").equals(xx.camera.dwDeviceID+"")&&xx.camera.IsOnline&&!isFinish){
-	 	                    	   isFinish=true;
-	 	                		   Intent sIntent=new Intent(MainActivity.this,VideoViewActivity.class);
-  	                					startActivity(sIntent);
+	 	                	     if((PushShow.pushDeviceID+"").equals(xx.camera.dwDeviceID+"")&&xx.camera.IsOnline&&!pushVideoOpened){
+	 	                    	   pushVideoOpened=true;
+	 	                		   startActivity(new Intent(MainActivity.this,VideoViewActivity.class));
 	 	    						  return ; 
 	 	                	     } 
 	 	                   }
@@ -184,8 +183,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 						 // before opening the same screen.
 						 VideoViewActivity.setNeededToPlay(true);
 						
-						 Intent sIntent=new Intent(MainActivity.this,VideoViewActivity.class);
-						 startActivity(sIntent);
+						 startActivity(new Intent(MainActivity.this,VideoViewActivity.class));
 						 FenvoVelApplication app=(FenvoVelApplication)getApplication();
 						 app.cacheCamera(part);
 				         app.cacheSelectCamera(part,com.melsatra.Tools.Enum.DeviceType.platform);
@@ -206,8 +204,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 						   FenvoVelApplication.flag=true; 
 						   VideoViewActivity.setNeededToPlay(true);
 						 
-						   Intent sIntent=new Intent(MainActivity.this,VideoViewActivity.class);
-						   startActivity(sIntent);
+						   startActivity(new Intent(MainActivity.this,VideoViewActivity.class));
 							 FenvoVelApplication app=(FenvoVelApplication)getApplication();
 							 app.cacheCamera(part);
 					         app.cacheSelectCamera(part,com.melsatra.Tools.Enum.DeviceType.platform);
@@ -219,8 +216,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 		 setting.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				Intent intent=new Intent(MainActivity.this,MyselfActivity.class);
-				startActivity(intent);	
+				startActivity(new Intent(MainActivity.this,MyselfActivity.class));	
 			}			 
 		 });					
 		 mWebView = (WebView) findViewById(R.id.web);	
@@ -272,8 +268,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 			SharedPreferences share = this.getSharedPreferences("devieSer",
 					Activity.MODE_PRIVATE);
 			if (share != null) {
-				String deviceSer = share.getString("devieSer","0");
-				return deviceSer;
+				return share.getString("devieSer","0");
 			} else
 				return "0";
 		}
@@ -402,7 +397,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 	@Override
 	public int OnConnect(IMobUser user) {
 		// A new connection re-arms the one-shot push video launch.
-		isFinish=false;
+		pushVideoOpened=false;
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy1");
 		Message mes=new Message();
 		mes.what=2;
