@@ -68,8 +68,8 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
         });
         biglistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                GroupCamObject groupCamObject = (GroupCamObject)bigListAdapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                GroupCamObject groupCamObject = bigListAdapter.getItem(position);
                 // Offline cameras are rejected with a toast and nothing is cached or started.
                 if (!groupCamObject.camera.IsOnline) {
                     Toast.makeText(ListActivity.this, getString(R.string.PLEASE_SELECT_ONLINE_CAMERA), Toast.LENGTH_LONG).show();
