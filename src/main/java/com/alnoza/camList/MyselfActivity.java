@@ -286,17 +286,17 @@ private Handler hand=new Handler(){
 						FenvoVelApplication.baiduInfoPush);
 				((FenvoVelApplication) (MyselfActivity.this.getApplication()))
 						.cleanGroCam();
-				UserPreferences user = new UserPreferences(
+				UserPreferences userPreferences = new UserPreferences(
 						MyselfActivity.this, "user");
-				List<UserBean> list = user.getSPMembers();
+				List<UserBean> list = userPreferences.getSPMembers();
 				// Updates only the first saved account whose name matches the current user,
 				// passing false in place of its stored flag. If nothing matches, the saved list is
 				// left unchanged.
-				for (UserBean xx : list) {
-					if (xx.getUsername().equals(
+				for (UserBean saved : list) {
+					if (saved.getUsername().equals(
 							FenvoVelApplication.userName)) {
-						user.checkUser(xx.getUsername(), xx.getPassword(),
-								xx.getIp(), xx.getPort(), false);
+						userPreferences.checkUser(saved.getUsername(), saved.getPassword(),
+								saved.getIp(), saved.getPort(), false);
 						break;
 					}
 				}
@@ -348,7 +348,7 @@ private Handler hand=new Handler(){
 	public int getAndroidSDKVersion() {
 		int version = 0;
 		try {
-			version = Integer.valueOf(Build.VERSION.SDK_INT);
+			version = Build.VERSION.SDK_INT;
 		} catch (NumberFormatException e) {
 
 		}
