@@ -45,8 +45,8 @@ public class FenvoVelApplication extends Application{
     private ArrayList<GroupCamObject> allDeviceList = new ArrayList<GroupCamObject>();
 	
 	private GroupCamObject cachedCamera = null;
-	private DeviceType isType = DeviceType.platform;
-	private GroupCamObject myCam = null;
+	private DeviceType selectedType = DeviceType.platform;
+	private GroupCamObject selectedCamera = null;
 	
 	private boolean cachedIgnore = false;
 	
@@ -61,7 +61,7 @@ public class FenvoVelApplication extends Application{
 	
 	public DeviceType getCameraType()
 	{
-		return isType;
+		return selectedType;
 	}
 	
 	/**
@@ -70,8 +70,8 @@ public class FenvoVelApplication extends Application{
 	 */
 	public void cacheSelectCamera(GroupCamObject cam,DeviceType type)
 	{
-		isType = type;
-		myCam = cam;
+		selectedType = type;
+		selectedCamera = cam;
 	}
 	
 	
@@ -82,7 +82,7 @@ public class FenvoVelApplication extends Application{
 	
 	public GroupCamObject getSelectCamera()
 	{
-		return myCam;
+		return selectedCamera;
 	}
 	
 	public void cacheCamera(GroupCamObject cam)
@@ -156,8 +156,8 @@ public class FenvoVelApplication extends Application{
     }
     
     //设置是否忽略流量费提示
-    public void ignoreflowfee(boolean cache){
-    	cachedIgnore = cache;
+    public void ignoreflowfee(boolean ignore){
+    	cachedIgnore = ignore;
     }
     
     public boolean getIgnoreflowfee(){
