@@ -43,8 +43,7 @@ public class WelcomeActivity extends Activity implements Animation.AnimationList
 		if (bundle!=null)
 		{
 			PushShow.warnPlay=true;
-			String str=bundle.getString("iswarn");
-			PushShow.pushDeviceID=str;
+			PushShow.pushDeviceID=bundle.getString("iswarn");
 		}
 		else
 		{
