@@ -15,9 +15,9 @@ public class UserPreferences {
 	private List<UserBean> userList;
 	private SharedPreferences sharedPreferences;
 	private String userTitleName = null;
-	public UserPreferences(Context context, String nvrName) {
+	public UserPreferences(Context context, String keyName) {
 		this.context = context;
-		this.userTitleName = nvrName;
+		this.userTitleName = keyName;
 		sharedPreferences = this.context.getSharedPreferences("MyProgram",
 				Context.MODE_PRIVATE);
 	}
@@ -86,9 +86,9 @@ public class UserPreferences {
 			String port = user.getPort();
 			// Written as "true" or "false" so that parseBoolean reads it back. Any other text
 			// loads as false.
-			String islogin = user.isAutoLogin() + "";
+			String autoLogin = user.isAutoLogin() + "";
 			String userinfo = uname + "/" + pwd + "/" + ip + "/" + port
-					+ "/" + islogin;
+					+ "/" + autoLogin;
 			if (userinfos == "") {
 				userinfos = userinfo;
 			} else {
@@ -105,7 +105,7 @@ public class UserPreferences {
 	 * then persists the whole list.
 	 */
 	public void checkUser(String memberName,
-			String memberPwd, String memberip, String memberport, boolean islogin) {
+			String memberPwd, String memberip, String memberport, boolean autoLogin) {
 		for (int i = 0; i < userList.size(); i++) {
 			UserBean user = userList.get(i);
 			if (user.getUsername().equals(memberName)) {
@@ -118,7 +118,7 @@ public class UserPreferences {
 		memberBaseInfo.setPassword(memberPwd);
 		memberBaseInfo.setIp(memberip);
 		memberBaseInfo.setPort(memberport);
-		memberBaseInfo.setAutoLogin(islogin);
+		memberBaseInfo.setAutoLogin(autoLogin);
 		userList.add(memberBaseInfo);
 		saveSPMember();
 	}
