@@ -31,6 +31,7 @@ import com.melsatra.adapter.LanListAdapter;
 import com.vallavel.App.data.AppActivityManager;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 import com.zbar.lib.CaptureActivity;
 
@@ -202,9 +203,9 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 				.setCancelable(false)
 				.setPositiveButton(getString(R.string.ok),
 						null).show();
-			} else if (msg.what == 1100) {
+			} else if (msg.what == MessageState.ERROR) {
 				ErrorMessage.showDialog(AddDevice.this, progress, (Integer) (msg.obj));
-			}else if(msg.what == 333){//被其它地方登录
+			}else if(msg.what == MessageState.OTHER_LOGIN){//被其它地方登录
 				WarnDialog.OtherLogin(AddDevice.this, time);
 			}
 
@@ -273,7 +274,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {// 提示错误信息
 		System.out.println("rrrrrrrrrrrrrrrrr8");
-		Message msg = hand.obtainMessage(1100, nErrNo);
+		Message msg = hand.obtainMessage(MessageState.ERROR, nErrNo);
 		hand.sendMessage(msg);
 		return 0;
 	}
@@ -337,7 +338,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 		// Copied into the field that the code 333 branch passes to WarnDialog.
 		this.time = new String(time+"");
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		hand.sendMessage(mes);
 		return 0;
 	}

@@ -31,6 +31,7 @@ import com.melsatra.object.PhoneMess;
 import com.melsatra.object.UserInfoMess;
 import com.vallavel.App.data.AppActivityManager;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 
 import java.util.ArrayList;
 
@@ -178,7 +179,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 				userList.add(new InfoUser(userid, accountName, new byte[1], ""));
 				listAdapter.notifyDataSetChanged();
 				Toast.makeText(AuthorizedAccount.this,getString(R.string.suc), Toast.LENGTH_LONG).show();
-			} else if(msg.what == 333){//被其它地方登录
+			} else if(msg.what == MessageState.OTHER_LOGIN){//被其它地方登录
 				WarnDialog.OtherLogin(AuthorizedAccount.this, time);
 			}else {
 				if (progress != null) {
@@ -329,7 +330,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 	public int OnLoginOtherPlace(IMobUser user, int nDeviceType, String time) {
 		this.time = new String(time+"");
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		hand.sendMessage(mes);
 		return 0;
 	}

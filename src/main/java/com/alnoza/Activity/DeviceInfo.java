@@ -27,6 +27,7 @@ import com.vallavel.App.data.AppActivityManager;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.io.UnsupportedEncodingException;
@@ -186,7 +187,7 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 	public int OnSetupError(IMobSetup setup, int nErrNo) {
 		System.out.println("----------------------------22");
 		// The error number is boxed into obj and unboxed in handler under code 1100.
-		Message msg = handler.obtainMessage(1100, nErrNo);
+		Message msg = handler.obtainMessage(MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -276,7 +277,7 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
-		Message msg = handler.obtainMessage(1100, nErrNo);
+		Message msg = handler.obtainMessage(MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 		
@@ -312,7 +313,7 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 		// Adding "" turns a null tTime into the text "null".
 		time=tTime+"";
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 		return 0;
 	}
@@ -351,11 +352,11 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 				WarnDialog.applicationBroughtWarn(DeviceInfo.this,
 						DeviceInfo.this, warnlist, true);
 			} 
-			else if(msg.what==1100)
+			else if(msg.what==MessageState.ERROR)
 			{
 				ErrorMessage.showDialog(DeviceInfo.this, progress, (Integer)msg.obj);
 			}
-			else if (msg.what == 333) {
+			else if (msg.what == MessageState.OTHER_LOGIN) {
 				WarnDialog.OtherLogin(DeviceInfo.this, time);
 			}
 			else if (msg.what == 2) {

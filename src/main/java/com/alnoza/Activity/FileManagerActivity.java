@@ -26,6 +26,7 @@ import com.melsatra.adapter.OpenFileAdapter;
 import com.vallavel.App.data.AppActivityManager;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 import com.fenvoVel.util.SDOperation;
 
@@ -268,7 +269,7 @@ public class FileManagerActivity extends ListActivity implements MobClientSink.I
 	public int OnLoginOtherPlace(IMobUser user, int nDeviceType, String tTime) {
 		time = tTime + "";
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 		return 0;
 	}
@@ -305,7 +306,7 @@ public class FileManagerActivity extends ListActivity implements MobClientSink.I
 			if (msg.what == 0) {
 				WarnDialog.applicationBroughtWarn(FileManagerActivity.this,
 						FileManagerActivity.this, warnlist, true);
-			} else if (msg.what == 333) {
+			} else if (msg.what == MessageState.OTHER_LOGIN) {
 				WarnDialog.OtherLogin(FileManagerActivity.this, time);
 			}
 		}

@@ -24,6 +24,7 @@ import com.melsatra.Tools.WarnDialog;
 import com.vallavel.App.data.AppActivityManager;
 import com.alnoza.camList.MyselfActivity;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.text.SimpleDateFormat;
@@ -213,7 +214,7 @@ public class InfoActivity extends Activity  implements MobClientSink.IMobUserSin
 		// A null tTime becomes the text "null".
 		time=tTime+"";
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 		return 0;
 	}
@@ -251,7 +252,7 @@ public class InfoActivity extends Activity  implements MobClientSink.IMobUserSin
 				WarnDialog.applicationBroughtWarn(InfoActivity.this,
 						InfoActivity.this, warnlist, true);
 			} 
-			else if (msg.what == 333) {
+			else if (msg.what == MessageState.OTHER_LOGIN) {
 				WarnDialog.OtherLogin(InfoActivity.this, time);
 			}
 		}

@@ -28,6 +28,7 @@ import com.vallavel.App.data.AppActivityManager;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	}
 	@Override
 	public int OnSetupError(IMobSetup sender, int errno) {
-		Message msg=handler.obtainMessage(1100, errno);
+		Message msg=handler.obtainMessage(MessageState.ERROR, errno);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -224,7 +225,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	}
 	@Override
 	public int OnUserError(IMobUser sender, int error) {
-		Message msg=handler.obtainMessage(1100, error);
+		Message msg=handler.obtainMessage(MessageState.ERROR, error);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -254,7 +255,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	public int OnLoginOtherPlace(IMobUser user, int device_type, String logtime) {
 		time=logtime+"";
 		Message mes=new Message();
-		mes.what=333;
+		mes.what=MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 		return 0;
 	}
@@ -281,9 +282,9 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 		public void handleMessage(Message msg) {
 			if (msg.what==0) {
 				WarnDialog.applicationBroughtWarn(MoreSetting.this, MoreSetting.this, warnlist, true);
-			}else if(msg.what==1100){
+			}else if(msg.what==MessageState.ERROR){
 				ErrorMessage.showDialog(MoreSetting.this, null, (Integer)msg.obj);
-			}else if(msg.what==333){
+			}else if(msg.what==MessageState.OTHER_LOGIN){
 				WarnDialog.OtherLogin(MoreSetting.this,time);
 			}
 		}

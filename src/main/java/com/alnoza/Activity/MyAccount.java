@@ -25,6 +25,7 @@ import com.melsatra.Tools.WarnDialog;
 import com.vallavel.App.data.AppActivityManager;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.util.ArrayList;
@@ -96,9 +97,9 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 	public int OnSetSecret(IMobRegister sender, int nReason) {
 		Message msg=new Message();
 		if (nReason==0) {
-			msg.what=4;
+			msg.what=MessageState.SET_SECRET_YES_MESSAGE;
 		}else {
-			msg.what=5;
+			msg.what=MessageState.SET_SECRET_NO_MESSAGE;
 		}
 		handler.sendMessage(msg);
 		return 0;
@@ -106,7 +107,7 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 
 	@Override
 	public int OnRegisterError(IMobRegister sender, int error) {
-		Message msg=handler.obtainMessage(1100, error);
+		Message msg=handler.obtainMessage(MessageState.ERROR, error);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -175,13 +176,13 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 	public int OnLoginOtherPlace(IMobUser user, int nDeviceType, String logtime) {
 		time=logtime+"";
 		Message mes=new Message();
-		mes.what=333;
+		mes.what=MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 		return 0;
 	}
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
-		Message msg=handler.obtainMessage(1100, nErrNo);
+		Message msg=handler.obtainMessage(MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -206,18 +207,18 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what==4) {
+			if (msg.what==MessageState.SET_SECRET_YES_MESSAGE) {
 				Toast.makeText(MyAccount.this, getString(R.string.passwordsucc), Toast.LENGTH_LONG).show();
 				progress.dismiss();
 				AppActivityManager.getAppManager().finishActivity(MyAccount.this);
-			}else if(msg.what==5){
+			}else if(msg.what==MessageState.SET_SECRET_NO_MESSAGE){
 				Toast.makeText(MyAccount.this, getString(R.string.passwordfail), Toast.LENGTH_LONG).show();
 				progress.dismiss();
-			}else if(msg.what==1100){
+			}else if(msg.what==MessageState.ERROR){
 				ErrorMessage.showDialog(MyAccount.this, progress, (Integer)msg.obj);
 			}else if(msg.what==0){
 				WarnDialog.applicationBroughtWarn(MyAccount.this, MyAccount.this, warnlist,true);
-			}else if(msg.what==333){
+			}else if(msg.what==MessageState.OTHER_LOGIN){
 				WarnDialog.OtherLogin(MyAccount.this,time);
 			}
 		}

@@ -17,6 +17,7 @@ import com.melsatra.MobileClientLib.IMobRegister;
 import com.melsatra.MobileClientLib.MobClientSink;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 
 import java.security.SecureRandom;
 
@@ -80,9 +81,9 @@ public class Regist extends Activity implements MobClientSink.IMobRegisterSink{
 		System.out.println("javaOnSmsAuth   "+nReason);
 		Message msg=new Message();
 		if (nReason==0) {
-			msg.what=2;
+			msg.what=MessageState.SMS_AUTH_YES_MESSAGE;
 		}else {
-			msg.what=3;
+			msg.what=MessageState.SMS_AUTH_NO_MESSAGE;
 		}
 		handler.sendMessage(msg);
 		return 0;
@@ -94,7 +95,7 @@ public class Regist extends Activity implements MobClientSink.IMobRegisterSink{
 	}
 	@Override
 	public int OnRegisterError(IMobRegister sender, int error) {
-		Message msg=handler.obtainMessage(1100, error);
+		Message msg=handler.obtainMessage(MessageState.ERROR, error);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -102,13 +103,13 @@ public class Regist extends Activity implements MobClientSink.IMobRegisterSink{
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what==0) {
+			if (msg.what==MessageState.QUERY_USER_NO_MESSAGE) {
 				regist.SmsAuth(randomCode, FenvoVelApplication.phoneNumber);
 				System.out.println("ddddddddddddddbb");
-			}else if(msg.what==1){
+			}else if(msg.what==MessageState.QUERY_USER_YES_MESSAGE){
 				Toast.makeText(Regist.this, getString(R.string.phoneRegisteredYes), Toast.LENGTH_LONG).show();
 				progress.dismiss();
-			}else if(msg.what==2){
+			}else if(msg.what==MessageState.SMS_AUTH_YES_MESSAGE){
 				progress.dismiss();
 				Intent intent=new Intent(Regist.this,Verification.class);
 				Bundle bundle=new Bundle();
@@ -116,10 +117,10 @@ public class Regist extends Activity implements MobClientSink.IMobRegisterSink{
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
-			}else if(msg.what==3){
+			}else if(msg.what==MessageState.SMS_AUTH_NO_MESSAGE){
 				Toast.makeText(Regist.this, getString(R.string.verFail), Toast.LENGTH_LONG).show();
 				progress.dismiss();
-			}else if(msg.what==1100){
+			}else if(msg.what==MessageState.ERROR){
 				ErrorMessage.showDialog(Regist.this, progress, (Integer)msg.obj);
 			}
 		}

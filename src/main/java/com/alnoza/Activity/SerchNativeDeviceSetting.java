@@ -31,6 +31,7 @@ import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
 import com.alnoza.data.LoginDeviceTask;
+import com.alnoza.data.MessageState;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 				app.cacheSelectCamera(deviceObject, com.melsatra.Tools.Enum.DeviceType.landevice);
 			} else if (msg.what == 2) {
 				progress.dismiss();
-			} else if (msg.what == 1100) {
+			} else if (msg.what == MessageState.ERROR) {
 				int err = (Integer) msg.obj;
 				ErrorMessage.showDialog(SerchNativeDeviceSetting.this,
 						progress, err);
@@ -249,7 +250,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
-		Message msg = hand.obtainMessage(1100, nErrNo);
+		Message msg = hand.obtainMessage(MessageState.ERROR, nErrNo);
 		hand.sendMessage(msg);
 		return 0;
 	}

@@ -16,6 +16,7 @@ import com.melsatra.MobileClientLib.IMobRegister;
 import com.melsatra.MobileClientLib.MobClientSink;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 
 /**
  * Sets the account password for the phone number held in FenvoVelApplication. Results from
@@ -28,18 +29,18 @@ public class SetPassword extends Activity implements MobClientSink.IMobRegisterS
 	private LinearLayout back = null;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 4) {
+			if (msg.what == MessageState.SET_SECRET_YES_MESSAGE) {
 				Toast.makeText(SetPassword.this,
 						getString(R.string.passwordsucc), Toast.LENGTH_LONG)
 						.show();
 				progress.dismiss();
 				finish();
-			} else if (msg.what == 5) {
+			} else if (msg.what == MessageState.SET_SECRET_NO_MESSAGE) {
 				Toast.makeText(SetPassword.this,
 						getString(R.string.passwordfail), Toast.LENGTH_LONG)
 						.show();
 				progress.dismiss();
-			} else if (msg.what == 1100) {
+			} else if (msg.what == MessageState.ERROR) {
 				int err = (Integer) msg.obj;
 				ErrorMessage.showDialog(SetPassword.this, progress, err);
 			}
@@ -97,9 +98,9 @@ public class SetPassword extends Activity implements MobClientSink.IMobRegisterS
 	public int OnSetSecret(IMobRegister reg, int nReason) {
 		Message msg = new Message();
 		if (nReason == 0) {
-			msg.what = 4;
+			msg.what = MessageState.SET_SECRET_YES_MESSAGE;
 		} else {
-			msg.what = 5;
+			msg.what = MessageState.SET_SECRET_NO_MESSAGE;
 		}
 		handler.sendMessage(msg);
 		return 0;
@@ -107,7 +108,7 @@ public class SetPassword extends Activity implements MobClientSink.IMobRegisterS
 
 	@Override
 	public int OnRegisterError(IMobRegister reg, int nErrNo) {
-		Message msg = handler.obtainMessage(1100, nErrNo);
+		Message msg = handler.obtainMessage(MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}

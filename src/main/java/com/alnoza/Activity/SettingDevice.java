@@ -30,6 +30,7 @@ import com.melsatra.Tools.WarnDialog;
 import com.vallavel.App.data.AppActivityManager;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GroupCamObject;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 import com.fenvoVel.util.Tools;
 
@@ -71,7 +72,7 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 			} else if (msg.what == 7) {
 				WarnDialog.applicationBroughtWarn(SettingDevice.this,
 						SettingDevice.this, warnlist, true);
-			} else if (msg.what == 333) {
+			} else if (msg.what == MessageState.OTHER_LOGIN) {
 				WarnDialog.OtherLogin(SettingDevice.this, time);
 			} else {
 				if (progress != null) {
@@ -360,7 +361,7 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 		// Concatenation turns a null time into "null" before it reaches OtherLogin.
 		time = tTime + "";
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		hand.sendMessage(mes);
 		return 0;
 	}

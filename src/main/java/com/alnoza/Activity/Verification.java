@@ -18,6 +18,7 @@ import com.melsatra.MobileClientLib.MobClientSink;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
 import com.alnoza.data.GetSMSTimer;
+import com.alnoza.data.MessageState;
 
 public class Verification extends Activity implements Handler.Callback,MobClientSink.IMobRegisterSink{
 	private Button continueButton=null;
@@ -105,17 +106,17 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 	{
 		 @Override
 		public void handleMessage(Message msg) {
-			if (msg.what==2)
+			if (msg.what==MessageState.SMS_AUTH_YES_MESSAGE)
 			{
 				Toast.makeText(Verification.this, getString(R.string.VerificationCodeSucc),
 						Toast.LENGTH_LONG).show();
 			}
-			else if (msg.what==3)
+			else if (msg.what==MessageState.SMS_AUTH_NO_MESSAGE)
 			{
 				Toast.makeText(Verification.this, getString(R.string.getVerificationCodeFailure),
 						Toast.LENGTH_LONG).show();
 			}
-			else if(msg.what == 1100)
+			else if(msg.what == MessageState.ERROR)
 			{
 
 				ErrorMessage.showDialog(Verification.this, null,
@@ -142,10 +143,10 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 		System.out.println("javaOnSmsAuth" + "   " + nReason);
 		Message msg = new Message();
 		if (nReason == 0) {
-			msg.what = 2;
+			msg.what = MessageState.SMS_AUTH_YES_MESSAGE;
 		} else {
 
-			msg.what =3;
+			msg.what =MessageState.SMS_AUTH_NO_MESSAGE;
 		}
 
 		handler.sendMessage(msg);
@@ -160,7 +161,7 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 	@Override
 	public int OnRegisterError(IMobRegister reg, int nErrNo) {
 		Message msg = handler.obtainMessage(
-				1100, nErrNo);
+				MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}

@@ -17,6 +17,7 @@ import com.melsatra.MobileClientLib.IMobRegister;
 import com.melsatra.MobileClientLib.MobClientSink;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 
 import java.security.SecureRandom;
 
@@ -79,15 +80,15 @@ public class VerificationACcount extends Activity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == MessageState.QUERY_USER_NO_MESSAGE) {
 				Toast.makeText(VerificationACcount.this,
 						getString(R.string.phoneRegisteredNO),
 						Toast.LENGTH_LONG).show();
 				progress.dismiss();
-			} else if (msg.what == 1) {
+			} else if (msg.what == MessageState.QUERY_USER_YES_MESSAGE) {
 
 				regist.SmsAuth(randomCode, FenvoVelApplication.phoneNumber);
-			} else if (msg.what == 2) {
+			} else if (msg.what == MessageState.SMS_AUTH_YES_MESSAGE) {
 				progress.dismiss();
 				Intent intent = new Intent(VerificationACcount.this,
 						Verification.class);
@@ -96,12 +97,12 @@ public class VerificationACcount extends Activity implements
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
-			} else if (msg.what == 3) {
+			} else if (msg.what == MessageState.SMS_AUTH_NO_MESSAGE) {
 				Toast.makeText(VerificationACcount.this,
 						getString(R.string.againReseartVerificationCode),
 						Toast.LENGTH_LONG).show();
 				progress.dismiss();
-			} else if (msg.what == 1100) {
+			} else if (msg.what == MessageState.ERROR) {
 				ErrorMessage.showDialog(VerificationACcount.this, progress,
 						(Integer) msg.obj);
 			}
@@ -123,10 +124,10 @@ public class VerificationACcount extends Activity implements
 		System.out.println("javaOnSmsAuth" + "   " + nReason);
 		Message msg = new Message();
 		if (nReason == 0) {
-			msg.what = 2;
+			msg.what = MessageState.SMS_AUTH_YES_MESSAGE;
 		} else {
 
-			msg.what = 3;
+			msg.what = MessageState.SMS_AUTH_NO_MESSAGE;
 		}
 
 		handler.sendMessage(msg);
@@ -142,7 +143,7 @@ public class VerificationACcount extends Activity implements
 	public int OnRegisterError(IMobRegister reg, int nErrNo) {
 		System.out.println("dddddddddddddddddderror");
 		Message msg = handler.obtainMessage(
-				1100, nErrNo);
+				MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}

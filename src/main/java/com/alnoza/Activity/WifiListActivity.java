@@ -29,6 +29,7 @@ import com.melsatra.Tools.WarnDialog;
 import com.melsatra.adapter.WifiListAdapter;
 import com.vallavel.App.data.ErrorMessage;
 import com.alnoza.data.FenvoVelApplication;
+import com.alnoza.data.MessageState;
 import com.alnoza.data.WarnDevice;
 
 import java.util.ArrayList;
@@ -159,11 +160,11 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 						WifiListActivity.this, warnlist, true);
 
 			}
-			else if (msg.what == 1100) {
+			else if (msg.what == MessageState.ERROR) {
 				ErrorMessage.showDialog(WifiListActivity.this, null,
 						(Integer) msg.obj);
 			} 
-			else if(msg.what==333 )
+			else if(msg.what==MessageState.OTHER_LOGIN )
 			{
 				
 				WarnDialog.OtherLogin(WifiListActivity.this,time);
@@ -211,7 +212,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 	public int OnSetupError(IMobSetup setup, int nErrNo) {
 
 		Message msg = handler.obtainMessage(
-				1100, nErrNo);
+				MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -307,7 +308,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 	public int OnUserError(IMobUser user, int nErrNo) {
 
 		Message msg = handler.obtainMessage(
-				1100, nErrNo);
+				MessageState.ERROR, nErrNo);
 		handler.sendMessage(msg);
 		return 0;
 	}
@@ -342,7 +343,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 
 		this.time = tTime +"";
 		Message mes = new Message();
-		mes.what = 333;
+		mes.what = MessageState.OTHER_LOGIN;
 		handler.sendMessage(mes);
 		return 0;
 	}

@@ -115,7 +115,7 @@ public class LoginDeviceTask implements MobClientSink.IMobUserSink {
 		// what 2 ends the wait; the error number follows under 1100 for the handler to show.
 		mes.what=2;
 		hand.sendMessage(mes);
-		hand.sendMessage(hand.obtainMessage(1100, nErrNo));
+		hand.sendMessage(hand.obtainMessage(MessageState.ERROR, nErrNo));
 		
 		return 0;
 	}
