@@ -284,8 +284,8 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 		// The list is kept for the alarm dialog, and each device is also appended to the app-wide
 		// warnDevice list.
 		warnlist = deviceList;
-		for(InfoDevice xx:deviceList){
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+		for(InfoDevice alarmDevice:deviceList){
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes = new Message();

@@ -83,8 +83,8 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 				if (!accountName.equals("")) {
 					// Duplicates are refused locally by exact username match against the list from
 					// OnGetDeviceUserInfo, before any request is sent.
-					for (InfoUser xx : userList) {
-						if (xx.UserName.equals(accountName)) {
+					for (InfoUser listedUser : userList) {
+						if (listedUser.UserName.equals(accountName)) {
 							Toast.makeText(AuthorizedAccount.this,getString(R.string.yesOrNo),
 									Toast.LENGTH_LONG).show();
 							return;
@@ -266,9 +266,9 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 			// for-each and then continuing would throw ConcurrentModificationException.
 			hand.post(new Runnable() {
 				public void run() {
-					for (InfoUser xx : userList) {
-						if (xx.UserName.equals(object.getUserInfo().UserName)) {
-							userList.remove(xx);
+					for (InfoUser listedUser : userList) {
+						if (listedUser.UserName.equals(object.getUserInfo().UserName)) {
+							userList.remove(listedUser);
 							break;
 						}
 					}

@@ -243,9 +243,9 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 		// Only the latest batch is kept. If a second alarm arrives before message 0 runs, the
 		// dialog shows the newer list.
 		warnlist = list;
-		for(InfoDevice xx : list)
+		for(InfoDevice alarmDevice : list)
 		{
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes = new Message();

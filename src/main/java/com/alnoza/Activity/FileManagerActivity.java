@@ -204,8 +204,8 @@ public class FileManagerActivity extends ListActivity implements MobClientSink.I
 	@Override
 	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		warnlist = list;
-		for (InfoDevice xx : list) {
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+		for (InfoDevice alarmDevice : list) {
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes = new Message();

@@ -146,9 +146,9 @@ public class InfoActivity extends Activity  implements MobClientSink.IMobUserSin
 	@Override
 	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		warnlist = list;
-		for(InfoDevice xx : list)
+		for(InfoDevice alarmDevice : list)
 		{
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes = new Message();

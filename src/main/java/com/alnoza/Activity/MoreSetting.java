@@ -197,8 +197,8 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	@Override
 	public int OnAlarm(IMobUser sender, ArrayList<InfoDevice> DeviceInfo) {
 		warnlist=DeviceInfo;
-		for (InfoDevice xx : DeviceInfo) {
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+		for (InfoDevice alarmDevice : DeviceInfo) {
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes=new Message();

@@ -126,8 +126,8 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 	@Override
 	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> DeviceInfo) {
 		warnlist=DeviceInfo;
-		for (InfoDevice xx : DeviceInfo) {
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+		for (InfoDevice alarmDevice : DeviceInfo) {
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes=new Message();

@@ -265,8 +265,8 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 		// Kept for the handler, which reads warnlist later on the main thread. A second alarm
 		// arriving before then replaces it.
 		warnlist = list;
-		for (InfoDevice xx : list) {
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+		for (InfoDevice alarmDevice : list) {
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes = new Message();
@@ -312,9 +312,9 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 			// The device is dropped from the app's list only on success, matched by serial number.
 			Iterator<GroupCamObject> it = app.getinitList().iterator();
 			while (it.hasNext()) {
-				GroupCamObject xx = it.next();
-				if (xx.camera.DeviceSerialNO.equals(deviceObject.DeviceSerialNO)) {
-					app.getinitList().remove(xx);
+				GroupCamObject cam = it.next();
+				if (cam.camera.DeviceSerialNO.equals(deviceObject.DeviceSerialNO)) {
+					app.getinitList().remove(cam);
 					// The break right after remove is required. Calling next() after a removal
 					// made through the list, not the iterator, throws
 					// ConcurrentModificationException on fail-fast lists.

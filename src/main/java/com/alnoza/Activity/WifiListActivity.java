@@ -273,8 +273,8 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 	@Override
 	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		warnlist = list;
-		for (InfoDevice xx : warnlist) {
-			FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+		for (InfoDevice alarmDevice : warnlist) {
+			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
 		Message mes = new Message();

@@ -48,9 +48,9 @@ public class AuthorizedAccountListAdapter extends BaseAdapter {
 	public UserInfoMess getItem(int position) {
 		InfoUser user = list.get(position);
 		String contactName = "";
-		for (PhoneMessObject xx : contacts) {
-			if (xx.matches(user.UserName)) {
-				contactName = xx.name + "";
+		for (PhoneMessObject contact : contacts) {
+			if (contact.matches(user.UserName)) {
+				contactName = contact.name + "";
 				break;
 			}
 		}

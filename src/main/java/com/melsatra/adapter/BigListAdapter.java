@@ -47,9 +47,9 @@ public class BigListAdapter extends BaseAdapter {
 	 */
 	public void setData(ArrayList<GroupCamObject> devicelist){
 		list.clear();
-		for (GroupCamObject xx : devicelist) {
-			if (xx.camera != null)
-				list.add(xx);
+		for (GroupCamObject device : devicelist) {
+			if (device.camera != null)
+				list.add(device);
 		}
 	}
 	
