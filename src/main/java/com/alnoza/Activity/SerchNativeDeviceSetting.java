@@ -43,13 +43,13 @@ import java.util.ArrayList;
 public class SerchNativeDeviceSetting extends Activity implements MobClientSink.IMobUserSink {
 	private ListView listview = null;
 	private LanListAdapter listAdapter = null;
-	private TextView refush = null;
+	private TextView refresh = null;
 	private IMobListCache cache = null;
 	public ArrayList<InfoDevice> deviceList = null;
 	private ProgressDialog progress = null;
 	private IMobUser lanUser = null;
 	private InfoDevice device = null;
-	private TextView WifiName = null;
+	private TextView wifiName = null;
 	private LinearLayout back = null;
 	/**
 	 * Built with the no-argument constructor while the activity is constructed, so it runs on the
@@ -97,8 +97,8 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 		setContentView(R.layout.activity_search_native_device);
 		lanUser = new IMobUser(this);
 		listview = (ListView) findViewById(R.id.listview);
-		refush = (TextView) findViewById(R.id.refush);
-		WifiName = (TextView) findViewById(R.id.wifiname);
+		refresh = (TextView) findViewById(R.id.refush);
+		wifiName = (TextView) findViewById(R.id.wifiname);
 		back = (LinearLayout) findViewById(R.id.back);
 		// 开始查找局域网内的摄像机
 		lanUser.GetList();
@@ -107,7 +107,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 		listAdapter = new LanListAdapter(SerchNativeDeviceSetting.this);
 		listview.setAdapter(listAdapter);
 
-		refush.setOnClickListener(new View.OnClickListener() {
+		refresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -136,15 +136,15 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 				dialog.setContentView(diaView);
 				dialog.show();
 				// 获取dialog的每个控件
-				TextView button = (TextView) diaView.findViewById(R.id.login);
-				TextView button1 = (TextView) diaView.findViewById(R.id.cancel);
-				final EditText text2 = (EditText) diaView
+				TextView loginButton = (TextView) diaView.findViewById(R.id.login);
+				TextView cancelButton = (TextView) diaView.findViewById(R.id.cancel);
+				final EditText passwordText = (EditText) diaView
 						.findViewById(R.id.text2);
-				button.setOnClickListener(new View.OnClickListener() {
+				loginButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						String password = text2.getText().toString();
+						String password = passwordText.getText().toString();
 						// Shown before the task starts because the handler's 1, 2 and 1100
 						// branches all use progress. It is cancelable, so the user can dismiss a
 						// stalled login.
@@ -162,7 +162,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 					}
 				});
 
-				button1.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -192,7 +192,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 	protected void onResume() {
 		// Exploration restarts on every resume but is stopped only in onDestroy.
 		lanUser.LanExploreStart();
-		WifiName.setText("wifi   " + getWifiName());
+		wifiName.setText("wifi   " + getWifiName());
 		super.onResume();
 	}
 

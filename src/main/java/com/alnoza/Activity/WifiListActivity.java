@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class WifiListActivity extends Activity implements MobClientSink.IMobSetupSink,MobClientSink.IMobUserSink{
 	private IMobSetup setup=null;
-	private ArrayList<InfoWifi> list=null;
+	private ArrayList<InfoWifi> wifiList=null;
 	private ListView listview=null;
 	private WifiListAdapter wifiListAdapter=null;
 	private LinearLayout back=null;
@@ -76,21 +76,21 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 					final  Dialog dialog = new Dialog(WifiListActivity.this,R.style.dialog2);	
 			        dialog.setContentView(diaView);
 			        dialog.show();
-			        TextView button=(TextView)diaView.findViewById(R.id.login);
-			        TextView button1=(TextView)diaView.findViewById(R.id.cancel);
-			        final EditText text2=(EditText)diaView.findViewById(R.id.text2);
+			        TextView okButton=(TextView)diaView.findViewById(R.id.login);
+			        TextView cancelButton=(TextView)diaView.findViewById(R.id.cancel);
+			        final EditText passwordText=(EditText)diaView.findViewById(R.id.text2);
 				    //点击确定
-				    button.setOnClickListener(new View.OnClickListener() {
+				    okButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							String password=text2.getText().toString();
+							String password=passwordText.getText().toString();
 						    setup.SetPlatformWifi(infoWifi.Flags, infoWifi.SSID, infoWifi.Mac, password);
 							dialog.dismiss();
 						}
 					});
 				    //点击取消
-				    button1.setOnClickListener(new View.OnClickListener() {
+				    cancelButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -141,14 +141,14 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 		public void handleMessage(Message msg) {
 			if (msg.what==3)
 			{
-				wifiListAdapter.setData(list);
+				wifiListAdapter.setData(wifiList);
 				wifiListAdapter.notifyDataSetChanged();
 			}
 			else if (msg.what==0)
 			{
 				Toast.makeText(WifiListActivity.this, getString(R.string.connectSucc), Toast.LENGTH_LONG).show();
 			    setup.GetWifiList();
-				wifiListAdapter.setData(list);
+				wifiListAdapter.setData(wifiList);
 				wifiListAdapter.notifyDataSetChanged();
 			}
 			else if (msg.what==1)
@@ -220,7 +220,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 	@Override
 	public int OnWifiList(IMobSetup setup, ArrayList<InfoWifi> list) {
 		System.out.println("vvvvvvvvv  "+list.size());
-		this.list=list;
+		this.wifiList=list;
 		Message mes=new Message();
 		mes.what=3;
 		handler.sendMessage(mes);
