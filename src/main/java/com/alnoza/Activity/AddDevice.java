@@ -43,7 +43,7 @@ import java.util.ArrayList;
  */
 public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 
-	private Button button2 = null;// 二维码按钮
+	private Button scanButton = null;// 二维码按钮
 	private Button lan = null;
 	private EditText deviceSerialNO = null;// 设备序列号
 	private EditText name = null;// 设备名称
@@ -67,7 +67,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 		// itself goes through the shared FenvoVelApplication.mUser, and both report back to this
 		// activity.
 		user = new IMobUser(this);
-		button2 = (Button) findViewById(R.id.button2);
+		scanButton = (Button) findViewById(R.id.button2);
 		deviceSerialNO = (EditText) findViewById(R.id.deviceSerialNO);
 		name = (EditText) findViewById(R.id.name);
 		done = (TextView) findViewById(R.id.done);
@@ -78,7 +78,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 		listview.setAdapter(listAdapter);
 		user.SetSink(this);
 		cache = user.GetListCache();
-		button2.setOnClickListener(new View.OnClickListener() {
+		scanButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {// 扫描二维码

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class AuthorizedAccount extends Activity implements MobClientSink.IMobUserSink {
 
 	private LinearLayout back = null;
-	private Button button = null;// 添加按钮
+	private Button addButton = null;// 添加按钮
 	private EditText account = null;// 账号
 	private ListView listview = null;// 授权的用户列表
 	private AuthorizedAccountListAdapter listAdapter = null;
@@ -49,7 +49,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 	private ArrayList<InfoUser> userList = new ArrayList<InfoUser>();
 	private ProgressDialog progress = null;
 	private TextView backName = null;// 设备名字
-	private UserInfoMess object = null;
+	private UserInfoMess selectedUser = null;
 	private String accountName = "";// 添加的用户的用户名，添加成功后加到ListView
 	private int userid = 0;// 添加的用户ID，添加成功后加到ListView
 	private String time = "";// 其他地方登录标示
@@ -63,7 +63,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 		// can match account names to phone numbers.
 		new ConnectUsernameAndPhoneNumThread().start();
 		back = (LinearLayout) findViewById(R.id.back);
-		button = (Button) findViewById(R.id.button);
+		addButton = (Button) findViewById(R.id.button);
 		account = (EditText) findViewById(R.id.account);
 		listview = (ListView) findViewById(R.id.listview);
 		backName = (TextView) findViewById(R.id.backName);
@@ -76,7 +76,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 						AuthorizedAccount.this);
 			}
 		});
-		button.setOnClickListener(new View.OnClickListener() {
+		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {// 授权添加普通用户
 				accountName = account.getText().toString();
@@ -108,7 +108,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 					long arg3) {
 				// The tapped entry is kept so OnDelDevice can remove the same user by name once
 				// the server replies.
-				object = listAdapter.getItem(arg2);
+				selectedUser = listAdapter.getItem(arg2);
 				AlertDialog.Builder mDialog = new AlertDialog.Builder(
 						AuthorizedAccount.this);
 				mDialog.setTitle(getString(R.string.warn));
@@ -122,7 +122,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 								progress = ProgressDialog.show(
 										AuthorizedAccount.this, "",
 										getString(R.string.wait), true, true);
-								FenvoVelApplication.mUser.DelDevice(object
+								FenvoVelApplication.mUser.DelDevice(selectedUser
 										.getUserInfo().dwUserID, deviceObject.dwDeviceID);
 								
 							}
@@ -267,7 +267,7 @@ public class AuthorizedAccount extends Activity implements MobClientSink.IMobUse
 			hand.post(new Runnable() {
 				public void run() {
 					for (InfoUser listedUser : userList) {
-						if (listedUser.UserName.equals(object.getUserInfo().UserName)) {
+						if (listedUser.UserName.equals(selectedUser.getUserInfo().UserName)) {
 							userList.remove(listedUser);
 							break;
 						}

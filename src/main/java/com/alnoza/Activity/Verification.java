@@ -22,11 +22,11 @@ import com.alnoza.data.MessageState;
 
 public class Verification extends Activity implements Handler.Callback,MobClientSink.IMobRegisterSink{
 	private Button continueButton=null;
-	private TextView times=null;
-	private GetSMSTimer time=null;
+	private TextView resendText=null;
+	private GetSMSTimer smsTimer=null;
 	private IMobRegister regist=null;
 	private String randomCode;
-	private EditText VerificationCode=null;
+	private EditText codeText=null;
 	private LinearLayout back=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,15 +36,15 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 		this.regist = new IMobRegister(this);
 		continueButton=(Button) findViewById(R.id.continueButton);
 		back=(LinearLayout)findViewById(R.id.back);
-		VerificationCode=(EditText) findViewById(R.id.VerificationCode);
-		times=(TextView) findViewById(R.id.times);
+		codeText=(EditText) findViewById(R.id.VerificationCode);
+		resendText=(TextView) findViewById(R.id.times);
 		//continueButton
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				System.out.println("dddddddddddddd  dd  ");
-				if (randomCode.equals(VerificationCode.getText().toString()))
+				if (randomCode.equals(codeText.getText().toString()))
 				{
 					startActivity(new Intent(Verification.this,
 							SetPassword.class));
@@ -66,20 +66,20 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 			}
 		});
 		
-		times.setOnClickListener(new View.OnClickListener() {
+		resendText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				regist.SmsAuth(randomCode, FenvoVelApplication.phoneNumber);
-				times.setEnabled(false);
-				time.startTimer();
+				resendText.setEnabled(false);
+				smsTimer.startTimer();
 			}
 		});
 		
 		
-		time=new GetSMSTimer(new android.os.Handler(this));
-		times.setEnabled(false);
-		time.startTimer();
+		smsTimer=new GetSMSTimer(new android.os.Handler(this));
+		resendText.setEnabled(false);
+		smsTimer.startTimer();
 	}
 	
 	@Override
@@ -91,11 +91,11 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 0) {
-			times.setEnabled(true);
+			resendText.setEnabled(true);
 
-			times.setText(getString(R.string.againVerificationCode));
+			resendText.setText(getString(R.string.againVerificationCode));
 		} else {
-			times.setText(getString(R.string.againVerificationCode) + msg.what);
+			resendText.setText(getString(R.string.againVerificationCode) + msg.what);
 
 		}
 		return false;
@@ -129,7 +129,7 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 	@Override
 	protected void onStop() {
 		super.onStop();
-		time.stopTimer();
+		smsTimer.stopTimer();
 	}
 
 

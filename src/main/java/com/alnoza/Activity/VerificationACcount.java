@@ -23,7 +23,7 @@ import java.security.SecureRandom;
 
 public class VerificationACcount extends Activity implements
 		MobClientSink.IMobRegisterSink {
-	private Button getVar = null;
+	private Button getCodeButton = null;
 	private ProgressDialog progress = null;
 	private IMobRegister regist = null;
 	private String randomCode;
@@ -34,11 +34,11 @@ public class VerificationACcount extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verification_account);
-		getVar = (Button) findViewById(R.id.getVar);
+		getCodeButton = (Button) findViewById(R.id.getVar);
 		phone = (EditText) findViewById(R.id.phoneNumber);
 
 		back = (LinearLayout) findViewById(R.id.back);
-		getVar.setOnClickListener(new View.OnClickListener() {
+		getCodeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
