@@ -127,7 +127,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	
 
 	@Override
-	public int OnGetQuality(IMobSetup sender, int nChannel, int brightness) {
+	public int OnGetQuality(IMobSetup sender, int nChannel, int nQualityType) {
 		return 0;
 	}
 
@@ -137,8 +137,8 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 		return 0;
 	}
 	@Override
-	public int OnGetAudioQuality(IMobSetup sender, short playQuality,
-			short recordQuality) {
+	public int OnGetAudioQuality(IMobSetup sender, short wMicVolume,
+			short wSpkVolume) {
 		return 0;
 	}
 	@Override
@@ -166,11 +166,11 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 		return 0;
 	}
 	@Override
-	public int OnSetPlatformWifi(IMobSetup sender, int errno) {
+	public int OnSetPlatformWifi(IMobSetup sender, int nReason) {
 		return 0;
 	}
 	@Override
-	public int OnForgetPlatformWifi(IMobSetup sender, int SetID) {
+	public int OnForgetPlatformWifi(IMobSetup sender, int nReason) {
 		return 0;
 	}
 	@Override
@@ -179,7 +179,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	}
 
 	@Override
-	public int OnDeviceInfo(IMobSetup sender, InfoDevice DeviceInfo) {
+	public int OnDeviceInfo(IMobSetup sender, InfoDevice tInfo) {
 		return 0;
 	}
 	@Override
@@ -195,9 +195,9 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 		return 0;
 	}
 	@Override
-	public int OnAlarm(IMobUser sender, ArrayList<InfoDevice> DeviceInfo) {
-		warnlist=DeviceInfo;
-		for (InfoDevice alarmDevice : DeviceInfo) {
+	public int OnAlarm(IMobUser sender, ArrayList<InfoDevice> list) {
+		warnlist=list;
+		for (InfoDevice alarmDevice : list) {
 			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
@@ -231,7 +231,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	}
 
 	@Override
-	public int OnAddDevice(IMobUser user, int errno, String Deviceid) {
+	public int OnAddDevice(IMobUser user, int nReason, String username) {
 		return 0;
 	}
 
@@ -260,7 +260,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 		return 0;
 	}
 	@Override
-	public int OnStopAlarm(IMobUser user, ArrayList<InfoDevice> DeviceInfo) {
+	public int OnStopAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		return 0;
 	}
 	@Override

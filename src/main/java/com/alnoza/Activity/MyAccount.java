@@ -124,9 +124,9 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 		return 0;
 	}
 	@Override
-	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> DeviceInfo) {
-		warnlist=DeviceInfo;
-		for (InfoDevice alarmDevice : DeviceInfo) {
+	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> list) {
+		warnlist=list;
+		for (InfoDevice alarmDevice : list) {
 			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
