@@ -204,7 +204,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 				.setPositiveButton(getString(R.string.ok),
 						null).show();
 			} else if (msg.what == MessageState.ERROR) {
-				ErrorMessage.showDialog(AddDevice.this, progress, (Integer) (msg.obj));
+				ErrorMessage.showDialog(AddDevice.this, progress, (Integer) msg.obj);
 			}else if(msg.what == MessageState.OTHER_LOGIN){//被其它地方登录
 				WarnDialog.OtherLogin(AddDevice.this, time);
 			}

@@ -75,8 +75,7 @@ public class InfoActivity extends Activity  implements MobClientSink.IMobUserSin
 		this.getAppInfo();		
 		// versionName fills the first placeholder of infoText and versionCode the second, so the
 		// resource must keep that order.
-		String info = String.format(this.getString(R.string.infoText), versionName , versionCode );		
-		tvInfo.setText(info);				
+		tvInfo.setText(String.format(this.getString(R.string.infoText), versionName , versionCode ));				
 		btnBack.setOnClickListener(new View.OnClickListener() {			
 					
 			@Override

@@ -64,7 +64,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 				deviceList = cache.GetDeviceList(0, 0, false);
 				listAdapter.setData(deviceList);
 				listAdapter.notifyDataSetChanged();
-			} else if (msg.what == (1)) {
+			} else if (msg.what == 1) {
 				progress.dismiss();
 				// The shared user, play type and flag are set before the launch so that
 				// VideoViewActivity sees this LAN session.
@@ -84,9 +84,8 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 			} else if (msg.what == 2) {
 				progress.dismiss();
 			} else if (msg.what == MessageState.ERROR) {
-				int err = (Integer) msg.obj;
 				ErrorMessage.showDialog(SerchNativeDeviceSetting.this,
-						progress, err);
+						progress, (Integer) msg.obj);
 			}
 		};
 	};

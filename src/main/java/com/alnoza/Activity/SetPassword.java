@@ -41,8 +41,7 @@ public class SetPassword extends Activity implements MobClientSink.IMobRegisterS
 						.show();
 				progress.dismiss();
 			} else if (msg.what == MessageState.ERROR) {
-				int err = (Integer) msg.obj;
-				ErrorMessage.showDialog(SetPassword.this, progress, err);
+				ErrorMessage.showDialog(SetPassword.this, progress, (Integer) msg.obj);
 			}
 		};
 	};
