@@ -92,29 +92,29 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 			
 			@Override
 			public void onClick(View arg0) {
-				String p1=pwd1.getText().toString();
-				String p2=pwd2.getText().toString();
-				String p=null;
+				String newPassword=pwd1.getText().toString();
+				String confirmPassword=pwd2.getText().toString();
+				String oldPassword=null;
 				try {
 					// The current password is stored as bytes and decoded as UTF-8 to go with the
 					// new one. Every Java runtime supports UTF-8, so the catch does not fire in
 					// practice.
-					p=new String(device.camera.DevicePassword,"UTF-8");
+					oldPassword=new String(device.camera.DevicePassword,"UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				// A request is sent only when both fields are filled and equal. That case alone
 				// shows the progress dialog.
-				if(p1.equals("")||p2.equals(""))
+				if(newPassword.equals("")||confirmPassword.equals(""))
 				{
 					Toast.makeText(DeviceInfo.this, getString(R.string.empty), Toast.LENGTH_LONG).show();
 				}
-				else if(p1.equals(p2))
+				else if(newPassword.equals(confirmPassword))
 				{
 					// The dialog can be cancelled by the user. It is kept in progress so the 1100
 					// error path can hand it to ErrorMessage.showDialog.
 					progress = ProgressDialog.show(DeviceInfo.this, "", getString(R.string.wait), true, true);
-					setup.SetPassword(p, p1);
+					setup.SetPassword(oldPassword, newPassword);
 				}
 				else 
 					Toast.makeText(DeviceInfo.this, getString(R.string.same), Toast.LENGTH_LONG).show();

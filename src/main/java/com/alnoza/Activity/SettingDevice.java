@@ -218,20 +218,20 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 	}
 
 	@Override
-	public boolean onKeyDown(int KeyCode, KeyEvent event) {
-		boolean temp = false;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
 
 		// Back is consumed and routed to the same finishActivity call as the back view, so both
 		// exits take the same path through AppActivityManager.
-		if (KeyCode == KeyEvent.KEYCODE_BACK) {
-			temp = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			handled = true;
 			AppActivityManager.getAppManager().finishActivity(
 					SettingDevice.this);
 		} else {
-			temp = super.onKeyDown(KeyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return temp;
+		return handled;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class LoginDeviceTask implements MobClientSink.IMobUserSink {
 
     private Context context = null;
-    private FenvoVelApplication localNvr = null;
+    private FenvoVelApplication app = null;
     private ProgressDialog progress = null;
     private String camType = null;
     private String password = null;
@@ -50,7 +50,7 @@ public class LoginDeviceTask implements MobClientSink.IMobUserSink {
 
 	public LoginDeviceTask(Context localContext,Handler hand,int deviceid,String channelname,String channelpassword) {
 		
-		localNvr = (FenvoVelApplication) localContext.getApplicationContext();
+		app = (FenvoVelApplication) localContext.getApplicationContext();
 		context = localContext;
 		password = channelpassword;
 		name = channelname;

@@ -123,7 +123,7 @@ public class BigListAdapter extends BaseAdapter {
 		
 		// The listener is rebound on every call, so a recycled row opens settings for the device
 		// it shows now.
-		onClickListener(hold,getData().get(position).camera);
+		bindSettingButton(hold,getData().get(position).camera);
 		return convertView;
 	}
 	
@@ -144,7 +144,7 @@ public class BigListAdapter extends BaseAdapter {
 	}
 	
 	
-	private void onClickListener(Holder hold,final InfoDevice infoDevice){
+	private void bindSettingButton(Holder hold,final InfoDevice infoDevice){
 		
 		hold.setting.setOnClickListener(new View.OnClickListener() {
 			
