@@ -108,11 +108,11 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String name1 = name.getText().toString();
-				String deviceSerialNO1 = deviceSerialNO.getText().toString();
+				String deviceName = name.getText().toString();
+				String serialNumber = deviceSerialNO.getText().toString();
 				// Both the name and the serial number are required. An empty one shows a toast and
 				// sends no request.
-				if (name1.equals("") || deviceSerialNO1.equals("")) {
+				if (deviceName.equals("") || serialNumber.equals("")) {
 					Toast.makeText(AddDevice.this, getText(R.string.empty),
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -121,7 +121,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 					progress = ProgressDialog.show(AddDevice.this, "",
 							getText(R.string.wait), true, true);
 					// The empty third argument is passed as is for every add.
-					FenvoVelApplication.mUser.AddDevice(name1, deviceSerialNO1,
+					FenvoVelApplication.mUser.AddDevice(deviceName, serialNumber,
 							"");
 				}
 			}
@@ -280,11 +280,11 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 	}
 
 	@Override
-	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> deviceList) {
+	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		// The list is kept for the alarm dialog, and each device is also appended to the app-wide
 		// warnDevice list.
-		warnlist = deviceList;
-		for(InfoDevice alarmDevice:deviceList){
+		warnlist = list;
+		for(InfoDevice alarmDevice:list){
 			FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
 		}
 		System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
@@ -295,7 +295,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 	}
 
 	@Override
-	public int OnStopAlarm(IMobUser user, ArrayList<InfoDevice> deviceList) {
+	public int OnStopAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		return 0;
 	}
 
