@@ -186,12 +186,12 @@ public class ShadowIMobUser {
 
 	/** (user id, device id): the owner naming himself drops the device; the owner naming a grantee, or a grantee naming himself, ends that grant. */
 	@Implementation
-	protected int nativeDelDevice(int nHandle, int nDeletePassword, int nDeviceCount) {
+	protected int nativeDelDevice(int nHandle, int dwUserID, int dwDeviceID) {
 		Platform.Session s = cloud(nHandle);
 		if (s == null)
 			return -1;
-		int me = s.uid(), who = nDeletePassword;
-		Device d = Platform.deviceById(nDeviceCount);
+		int me = s.uid(), who = dwUserID;
+		Device d = Platform.deviceById(dwDeviceID);
 		int r = 1;
 		if (d != null && d.ownerId == me && who == me) {
 			d.ownerId = 0;
@@ -227,12 +227,12 @@ public class ShadowIMobUser {
 
 	/** Called as AddDeviceUser(account name, device id): grants the device -> (0, that user's id); 1 no such account, 2 not the owner, 3 that user holds it already. */
 	@Implementation
-	protected int nativeAddDeviceUser(int nHandle, String pstrLocalIp, int nLocalVideoPort) {
+	protected int nativeAddDeviceUser(int nHandle, String pstrAccountName, int dwDeviceID) {
 		Platform.Session s = cloud(nHandle);
 		if (s == null)
 			return -1;
-		Account a = Platform.accountByName(pstrLocalIp);
-		Device d = Platform.deviceById(nLocalVideoPort);
+		Account a = Platform.accountByName(pstrAccountName);
+		Device d = Platform.deviceById(dwDeviceID);
 		int r = a == null ? 1 : d == null || d.ownerId != s.uid() ? 2 : d.usableBy(a.id) ? 3 : 0;
 		if (r == 0) {
 			d.grantees.add(a.id);

@@ -14,10 +14,10 @@ public class IMobUser implements MobClientSink.IMobUserSink {
     private native int nativeSetPushInfo(int nHandle, int nPushType, int dwPushUserID, int OSType, int languageType, String Token);
     
     private native int nativeAddDevice(int nHandle, String pstrName, String pstrDeviceID, String pstrPassword);
-    private native int nativeDelDevice(int nHandle, int nDeletePassword, int nDeviceCount);
+    private native int nativeDelDevice(int nHandle, int dwUserID, int dwDeviceID);
     private native int nativeSetDeviceName(int nHandle, int dwDevID, String pstrNewDevName);
     private native int nativeGetDeviceUserInfo(int nHandle, int nDevID);
-    private native int nativeAddDeviceUser(int nHandle, String pstrLocalIp,int nLocalVideoPort);
+    private native int nativeAddDeviceUser(int nHandle, String pstrAccountName,int dwDeviceID);
     private native int nativeSdkTunnel(int nHandle, int nType, byte[] pchData);
     private native int nativeGetDownloadUrls(int nHandle, int dwDeviceID);
     
@@ -57,8 +57,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
     
     public int GetList() {return nativeGetList(m_nHandle);}
     public IMobListCache GetListCache() {
-    	int handle = nativeGetListCache(m_nHandle);
-    	m_ListCache.SetHandle(handle);
+    	m_ListCache.SetHandle(nativeGetListCache(m_nHandle));
     	
     	return m_ListCache;
     }
@@ -71,8 +70,8 @@ public class IMobUser implements MobClientSink.IMobUserSink {
 	public int AddDevice(String pstrName, String pstrDeviceID, String pstrPassword) {return nativeAddDevice(m_nHandle, pstrName, pstrDeviceID, pstrPassword);}
 	public int SetDeviceName(int dwDevID, String pstrNewDevName) {return nativeSetDeviceName(m_nHandle, dwDevID, pstrNewDevName);}
 	public int GetDeviceUserInfo(int nDevID){return nativeGetDeviceUserInfo(m_nHandle, nDevID);}
-	public int AddDeviceUser(String pstrLocalIp,int nLocalVideoPort) {return nativeAddDeviceUser(m_nHandle, pstrLocalIp,nLocalVideoPort);}
-	public int DelDevice(int nDeletePassword, int nDeviceCount) {return nativeDelDevice(m_nHandle, nDeletePassword, nDeviceCount);}
+	public int AddDeviceUser(String pstrAccountName,int dwDeviceID) {return nativeAddDeviceUser(m_nHandle, pstrAccountName,dwDeviceID);}
+	public int DelDevice(int dwUserID, int dwDeviceID) {return nativeDelDevice(m_nHandle, dwUserID, dwDeviceID);}
 	public int SdkTunnel(int nType, byte[] pchData) {return nativeSdkTunnel(m_nHandle, nType, pchData);}
 	public int GetDownloadUrls(int dwDeviceID){return nativeGetDownloadUrls(m_nHandle, dwDeviceID);}
 	public int LanExploreLogin(int dwDeviceID, String userName, String userPassword) {
@@ -119,7 +118,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
 	public int OnDeviceStatusList(IMobUser mobUser, ArrayList<InfoDeviceStatus> tDeviceStatusList) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnDeviceStatusList(mobUser, tDeviceStatusList);}
 
 	@Override
-	public int OnAddDevice(IMobUser mobUser, int nAddResult, String pstrInvalidVerifyCode) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnAddDevice(mobUser, nAddResult, pstrInvalidVerifyCode);}
+	public int OnAddDevice(IMobUser mobUser, int nAddResult, String pstrOwnerName) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnAddDevice(mobUser, nAddResult, pstrOwnerName);}
 
 	@Override
 	public int OnSdkTunnel(IMobUser mobUser, int nType, byte[] pchData) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnSdkTunnel(mobUser, nType, pchData);}
@@ -134,7 +133,7 @@ public class IMobUser implements MobClientSink.IMobUserSink {
 	public int OnGetDeviceUserInfo(IMobUser mobUser, ArrayList<InfoUser> tUsers) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnGetDeviceUserInfo(mobUser, tUsers);}
 
 	@Override
-	public int OnAddDeviceUser(IMobUser mobUser, int nResult, int nDeviceID) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnAddDeviceUser(mobUser, nResult, nDeviceID);}
+	public int OnAddDeviceUser(IMobUser mobUser, int nResult, int dwUserID) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnAddDeviceUser(mobUser, nResult, dwUserID);}
 	
 	@Override
 	public int OnAddDeviceUser2(IMobUser mobUser, int nResult) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnAddDeviceUser2(mobUser, nResult);}
@@ -146,9 +145,9 @@ public class IMobUser implements MobClientSink.IMobUserSink {
 	public int OnUserError(IMobUser mobUser, int nErrNo) {return m_mobUserSink == null ? -1 : m_mobUserSink.OnUserError(mobUser, nErrNo);}
 
 	@Override
-	public int OnLoginOtherPlace(IMobUser mobUser, int nDeviceType, String pstrDeviceInfo) {
+	public int OnLoginOtherPlace(IMobUser mobUser, int nDeviceType, String pstrLoginTime) {
 		System.out.println("bbbbbbbbbbbbbbbb00"  +m_mobUserSink);
-		return m_mobUserSink == null ? -1 : m_mobUserSink.OnLoginOtherPlace(mobUser, nDeviceType, pstrDeviceInfo);
+		return m_mobUserSink == null ? -1 : m_mobUserSink.OnLoginOtherPlace(mobUser, nDeviceType, pstrLoginTime);
 	}
 
 	@Override

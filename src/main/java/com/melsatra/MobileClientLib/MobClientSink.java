@@ -13,16 +13,16 @@ public class MobClientSink {
 		public int OnGroupList(IMobUser mobUser, java.util.ArrayList<InfoGroup> tGroups);
 		public int OnNewListInfo(IMobUser mobUser);
 		public int OnDeviceStatusList(IMobUser mobUser, ArrayList<InfoDeviceStatus> tDeviceStatusList);
-		public int OnAddDevice(IMobUser mobUser, int nAddResult, String pstrInvalidVerifyCode);
+		public int OnAddDevice(IMobUser mobUser, int nAddResult, String pstrOwnerName);
 		public int OnSdkTunnel(IMobUser mobUser, int nType, byte[] pchData);
 		public int OnDelDevice(IMobUser mobUser, int nDeleteResult);
 		public int OnSetDeviceName(IMobUser mobUser, int nSetResult);
 		public int OnGetDeviceUserInfo(IMobUser mobUser, ArrayList<InfoUser> tUsers);
-		public int OnAddDeviceUser(IMobUser mobUser, int nResult, int nDeviceID);
+		public int OnAddDeviceUser(IMobUser mobUser, int nResult, int dwUserID);
 		public int OnAddDeviceUser2(IMobUser mobUser, int nResult);
 		public int OnSetPushInfo(IMobUser mobUser);
 		public int OnUserError(IMobUser mobUser, int nErrNo);
-		public int OnLoginOtherPlace(IMobUser mobUser, int nDeviceType, String pstrDeviceInfo);
+		public int OnLoginOtherPlace(IMobUser mobUser, int nDeviceType, String pstrLoginTime);
 		public int OnGetDownloadUrls(IMobUser mobUser, int nResult, ArrayList<InfoDownloadUrl> tDownloadUrls);
 	}
 
