@@ -76,10 +76,10 @@ public class ShadowIMobSetup {
 	}
 
 	@Implementation
-	protected int nativeStop(int nHandle, int bHalt) {
+	protected int nativeStop(int nHandle, int nChannel) {
 		if (device() == null)
 			return -1;
-		view.stop(bHalt);
+		view.stop(nChannel);
 		return 0;
 	}
 

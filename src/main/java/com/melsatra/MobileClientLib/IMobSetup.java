@@ -26,7 +26,7 @@ public class IMobSetup implements MobClientSink.IMobSetupSink {
 	private native int nativeResume(int nHandle);
 	private native int nativePlayMotion(int nHandle, int nOn);
 	private native int nativePlaySpeed(int nHandle, byte nSpeed);
-	private native int nativeStop(int nHandle, int bHalt);
+	private native int nativeStop(int nHandle, int nChannel);
 	private native int nativeGetWifiList(int nHandle);
 	
 	private native int nativeSetPlatformWifi(int nHandle, String pstrSSID, String pstrEncryption, String  pstrPassword, String pstrKey);
@@ -78,7 +78,7 @@ public class IMobSetup implements MobClientSink.IMobSetupSink {
 	public int Resume() {return nativeResume(m_nHandle);}
 	public int PlayMotion(int nOn) {return nativePlayMotion(m_nHandle, nOn);}
 	public int PlaySpeed(byte nSpeed){return nativePlaySpeed(m_nHandle, nSpeed);}
-	public int Stop(int bHalt) {return nativeStop(m_nHandle, bHalt);}
+	public int Stop(int nChannel) {return nativeStop(m_nHandle, nChannel);}
 
 	public int GetWifiList(){return nativeGetWifiList(m_nHandle);}
 	public int SetPlatformWifi(String pstrSSID, String pstrEncryption, String  pstrPassword, String pstrKey) {return nativeSetPlatformWifi(m_nHandle, pstrSSID, pstrEncryption, pstrPassword, pstrKey);}
@@ -112,13 +112,13 @@ public class IMobSetup implements MobClientSink.IMobSetupSink {
 	public int OnWifiList(IMobSetup mobSetup, ArrayList<InfoWifi> tWifiList) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnWifiList(mobSetup, tWifiList);}
 
 	@Override
-	public int OnSetPlatformWifi(IMobSetup mobSetup, int nSetRelt) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnSetPlatformWifi(mobSetup, nSetRelt);}
+	public int OnSetPlatformWifi(IMobSetup mobSetup, int nSetResult) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnSetPlatformWifi(mobSetup, nSetResult);}
 
 	@Override
-	public int OnForgetPlatformWifi(IMobSetup mobSetup, int nSetRelt) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnForgetPlatformWifi(mobSetup, nSetRelt);}
+	public int OnForgetPlatformWifi(IMobSetup mobSetup, int nSetResult) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnForgetPlatformWifi(mobSetup, nSetResult);}
 
 	@Override
-	public int OnSetAP(IMobSetup mobSetup, int nSetRelt) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnSetAP(mobSetup, nSetRelt);}
+	public int OnSetAP(IMobSetup mobSetup, int nSetResult) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnSetAP(mobSetup, nSetResult);}
 
 	@Override
 	public int OnDeviceInfo(IMobSetup mobSetup, InfoDevice tDeviceInfo) {return m_mobSetupSink == null ? -1 : m_mobSetupSink.OnDeviceInfo(mobSetup, tDeviceInfo);}

@@ -35,9 +35,9 @@ public class MobClientSink {
 		public int OnGetMinuteInfo(IMobSetup mobSetup, int dwDay, int nHour, ArrayList<Byte> tMinutes);
 		public int OnSetupError(IMobSetup mobSetup, int nErrNo);
 		public int OnWifiList(IMobSetup mobSetup, ArrayList<InfoWifi> tWifiList);
-		public int OnSetPlatformWifi(IMobSetup mobSetup, int nSetRelt);
-		public int OnForgetPlatformWifi(IMobSetup mobSetup, int nSetRelt);
-		public int OnSetAP(IMobSetup mobSetup, int nSetRelt);
+		public int OnSetPlatformWifi(IMobSetup mobSetup, int nSetResult);
+		public int OnForgetPlatformWifi(IMobSetup mobSetup, int nSetResult);
+		public int OnSetAP(IMobSetup mobSetup, int nSetResult);
 		public int OnDeviceInfo(IMobSetup mobSetup, InfoDevice tDeviceInfo);
 	}
 
