@@ -7,10 +7,10 @@ import com.melsatra.MobileClientLib.InfoDevice;
  */
 public class Tools {
 	/**
-	 * True when bit type of the device's capacity flags is set. Bit 23 marks a device shared to
+	 * True when the given bit of the device's capacity flags is set. Bit 23 marks a device shared to
 	 * this user by its owner, rather than one the user owns.
 	 */
-	public static boolean devieType(InfoDevice device, int type) {
-		return device != null && (device.dwCapacity & (1 << type)) != 0;
+	public static boolean devieType(InfoDevice device, int bit) {
+		return device != null && (device.dwCapacity & (1 << bit)) != 0;
 	}
 }
