@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import stub.platform.Platform;
 
-/** What every job test starts from: a fresh stand-in platform and the app's own screens driven as a user does. */
+/** What every test starts from: a fresh stand-in platform and the app's own screens driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	public static final String USER = "13800000000", PASSWORD = "123456";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import stub.platform.Device;
 import stub.platform.Platform;
 
-/** Issue 6: LAN search and login, and the device's setup screens (More, DeviceInfo, Wi-Fi). */
+/** LAN search and login, and the device's setup screens (More, DeviceInfo, Wi-Fi). */
 public class LanSetupJobsTest extends AppTestBase {
 	static final String SERIAL = "ABC100001";
 

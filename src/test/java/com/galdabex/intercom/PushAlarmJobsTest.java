@@ -43,7 +43,7 @@ import java.util.List;
 import stub.platform.Platform;
 import stub.platform.ShadowIMobView;
 
-/** Issue 7: doorbell alarms in the app, push registration, pushes while closed, the push setting, the client id. */
+/** Doorbell alarms in the app, push registration, pushes while closed, the push setting, the client id. */
 public class PushAlarmJobsTest extends AppTestBase {
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 

@@ -45,7 +45,7 @@ import stub.platform.Device;
 import stub.platform.Platform;
 import stub.platform.ShadowIMobView;
 
-/** Live video and intercom (issue 5), from the main screen's video and audio buttons, on the stand-in devices. */
+/** Live video and intercom, from the main screen's video and audio buttons, on the stand-in devices. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest extends AppTestBase {
 	ActivityController<VideoViewActivity> ctl;
