@@ -345,7 +345,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 			public void onClick(View v) {
 				// Opens the list only after initWidget has built the popup.
 				if(initialized){
-				popupWindwShowing();
+				popupWindowShowing();
 				}
 			}
 		});
@@ -449,7 +449,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 	
 	
 	
-	public void popupWindwShowing(){
+	public void popupWindowShowing(){
 		// Drops the list 3 pixels above parent's bottom edge so it overlaps the input row.
 		selectPopupWindow.showAsDropDown(parent, 0, -3);
 	}

@@ -70,7 +70,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 				// VideoViewActivity sees this LAN session.
 				FenvoVelApplication.mUser = lanUser;
 				FenvoVelApplication.play_type = com.melsatra.Tools.Enum.PlayType.NATIVE;
-				FenvoVelApplication.flag = false;
+				FenvoVelApplication.audioMode = false;
 				GroupCamObject deviceObject = new GroupCamObject(
 						device, 0);
 				VideoViewActivity.setNeededToPlay(true);

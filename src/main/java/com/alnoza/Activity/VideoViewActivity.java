@@ -139,7 +139,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	boolean alarmAcceptedInApp = false;
 
 	ImageView lightButton=null;
-	ImageView devieAudioButton=null;
+	ImageView deviceAudioButton=null;
 	TextView fpsButton=null;
 	ImageView screenStatic = null;
 	TextView topGprs = null;
@@ -184,7 +184,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	    parentPlay = (LinearLayout) findViewById(R.id.parentPlay);
 	    videoTableLayout = (TableLayout) findViewById(R.id.videoTableLayout);
 		lightButton = (ImageView) findViewById(R.id.light);
-		devieAudioButton = (ImageView) findViewById(R.id.device_audio);
+		deviceAudioButton = (ImageView) findViewById(R.id.device_audio);
 		fpsButton = (TextView) findViewById(R.id.fps);
 		topGprs = (TextView) findViewById(R.id.topGprs);
 		bottomGprs = (TextView) findViewById(R.id.bottomGprs);
@@ -315,7 +315,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			}
 		});
 
-		devieAudioButton.setOnClickListener(new OnClickListener() {
+		deviceAudioButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -408,7 +408,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 						@Override
 						public void onClick(View v) {
 
-							// fps1 sends 2, fps2 sends 1 and fps3 sends 0. videoQulity then shows
+							// fps1 sends 2, fps2 sends 1 and fps3 sends 0. videoQuality then shows
 							// video3, video2 and video1 for those values.
 							mSelectedVideo.setQuality(2);
 							
@@ -845,7 +845,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			// attributes are refreshed and the stream is not restarted.
 			if (mSelectedVideo.isVideoOn()
 					&& playDevice.equals(mSelectedVideo.getCamera())) {
-				mSelectedVideo.updateQulityAndAttribute();
+				mSelectedVideo.updateQualityAndAttribute();
 			} else {
 				if (mSelectedVideo.isVideoOn()) {
 					// handleMessage case 4 checks this flag. While it is false, it only sets it
@@ -863,9 +863,9 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 	private void startVideo(GroupCamObject camera) {
 		if (NetworkAlert.WithoutNetworkAlert(mContext)) {
 			mSelectedVideo.startVideo(camera);
-			// FenvoVelApplication.flag is reset to false in onStop, so a start after the activity
+			// FenvoVelApplication.audioMode is reset to false in onStop, so a start after the activity
 			// was stopped uses the non-flag branch unless something sets it again.
-			playDevice(FenvoVelApplication.flag);
+			playDevice(FenvoVelApplication.audioMode);
 
 		}	
 	}
@@ -939,7 +939,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		
 		// Cleared on every stop, so the next playDevice call from startVideo uses the non-flag
 		// branch unless it is set again.
-		FenvoVelApplication.flag = false;
+		FenvoVelApplication.audioMode = false;
 		 
 		
 		super.onStop();
@@ -1467,7 +1467,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 
 	private class ScreenshotsThread extends Thread {
 		// Taken when the thread is made, since stopVideo clears the picture right after.
-		private final String serialNo = mSelectedVideo.getDvieceSer();
+		private final String serialNo = mSelectedVideo.getDeviceSer();
 		private final android.graphics.Bitmap bitmap = mSelectedVideo.getBitmap(true);
 
 		@Override
@@ -1700,7 +1700,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 		return 0;
 	}
 
-	public int videoQulity(int quality) {
+	public int videoQuality(int quality) {
 
 		if (quality == 0) {
 			fpsButton.setText(getString(R.string.video1));

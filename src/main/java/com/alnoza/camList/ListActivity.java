@@ -76,7 +76,7 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
                     return;
                 }
                 PushShow.warnPlay = false;
-                FenvoVelApplication.flag = false;
+                FenvoVelApplication.audioMode = false;
                 VideoViewActivity.setNeededToPlay(true);
                 // startActivity only queues the launch, so the camera cached below is in place
                 // before the video screen is created.
@@ -117,8 +117,8 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
                 // The shared list is cleared and rebuilt, so it holds only devices from the latest
                 // cache read.
                 FenvoVelApplication.groupCam.clear();
-                for (InfoDevice xx : FenvoVelApplication.louyuDevice) {
-                    FenvoVelApplication.groupCam.add(new GroupCamObject(xx, 0));
+                for (InfoDevice device : FenvoVelApplication.louyuDevice) {
+                    FenvoVelApplication.groupCam.add(new GroupCamObject(device, 0));
                 }
                 app.setinitList(FenvoVelApplication.groupCam);			//对初始LISTView数据进行赋值
                 bigListAdapter.setData(((FenvoVelApplication) getApplication()).getinitList());
@@ -181,8 +181,8 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
         warnlist = list;
         // Each alarm is appended to the shared list with no duplicate check; an empty list still
         // posts code 0 and shows the dialog.
-        for (InfoDevice xx : list) {
-            FenvoVelApplication.warnDevice.add(new WarnDevice(xx));
+        for (InfoDevice alarmDevice : list) {
+            FenvoVelApplication.warnDevice.add(new WarnDevice(alarmDevice));
         }
         System.out.println("yyyyyyyyyyyyyyyyyyyyyyy3");
         Message mes = new Message();

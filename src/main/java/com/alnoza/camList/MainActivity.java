@@ -77,8 +77,8 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 	    			  // scratch on every refresh.
 	    			  FenvoVelApplication.louyuDevice=cache.GetDeviceList(0, 0, false);
 	    		      FenvoVelApplication.groupCam.clear();
-	    				 for(InfoDevice xx:FenvoVelApplication.louyuDevice){
-	    					 FenvoVelApplication.groupCam.add(new GroupCamObject(xx,0));
+	    				 for(InfoDevice device:FenvoVelApplication.louyuDevice){
+	    					 FenvoVelApplication.groupCam.add(new GroupCamObject(device,0));
 	    				 }
 	    				app.setinitList(FenvoVelApplication.groupCam);
 	    				
@@ -87,11 +87,11 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 	 	                 if(PushShow.warnPlay){
 	 	                	if(progressBar!=null)
  	 	                     progressBar.dismiss();
-	 	                      for(GroupCamObject xx:FenvoVelApplication.groupCam){
+	 	                      for(GroupCamObject cam:FenvoVelApplication.groupCam){
 	 	                	     // Ids are compared as strings, so the pushed id and the device id
 	 	                	     // match whatever their numeric types are; pushVideoOpened lets only one
 	 	                	     // push-driven video screen open until OnConnect clears it.
-	 	                	     if((PushShow.pushDeviceID+"").equals(xx.camera.dwDeviceID+"")&&xx.camera.IsOnline&&!pushVideoOpened){
+	 	                	     if((PushShow.pushDeviceID+"").equals(cam.camera.dwDeviceID+"")&&cam.camera.IsOnline&&!pushVideoOpened){
 	 	                    	   pushVideoOpened=true;
 	 	                		   startActivity(new Intent(MainActivity.this,VideoViewActivity.class));
 	 	    						  return ; 
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
     		    	   System.out.println("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm 404mes1");
     		    	    // The flags are reset and every activity is finished before ExitCache,
     		    	    // because ExitCache may end the process.
-    		    	    FenvoVelApplication.flag = false;
+    		    	    FenvoVelApplication.audioMode = false;
                         FenvoVelApplication.backUser=false;
 						AppActivityManager.getAppManager().finishAllActivity();
 						FenvoVelApplication.isClosed = true;
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 				  else{
 					 //直接视频监控
 					 
-					     FenvoVelApplication.flag=false;
+					     FenvoVelApplication.audioMode=false;
 						 // flag=false selects video monitoring; the audio button sets it to true
 						 // before opening the same screen.
 						 VideoViewActivity.setNeededToPlay(true);
@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 						  Toast.makeText(MainActivity.this,getString(R.string.notDevice), Toast.LENGTH_LONG).show();
 					  else{
 						//直接音频监控
-						   FenvoVelApplication.flag=true; 
+						   FenvoVelApplication.audioMode=true; 
 						   VideoViewActivity.setNeededToPlay(true);
 						 
 						   startActivity(new Intent(MainActivity.this,VideoViewActivity.class));
@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0, int arg1) {
-									FenvoVelApplication.flag = false;
+									FenvoVelApplication.audioMode = false;
 									FenvoVelApplication.backUser=false;
 									com.vallavel.App.data.AppActivityManager.getAppManager().finishAllActivity();
 									FenvoVelApplication.isClosed = true;
@@ -493,8 +493,8 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 		// The alarm list is kept for the dialog shown by message 1, and each device is also
 		// appended to the shared warnDevice list.
 		warnlist=list;
-		for(InfoDevice xx:list){
-			 FenvoVelApplication.warnDevice.add(new  WarnDevice(xx));
+		for(InfoDevice alarmDevice:list){
+			 FenvoVelApplication.warnDevice.add(new  WarnDevice(alarmDevice));
 		}
 		Message mes=new Message();
 		mes.what=1;

@@ -417,8 +417,8 @@ private Handler hand=new Handler(){
 	@Override
 	public int OnAlarm(IMobUser user, ArrayList<InfoDevice> list) {
 		this.warnlist = list;
-		for (InfoDevice xx : list) {
-			WarnDevice wd = new WarnDevice(xx);
+		for (InfoDevice alarmDevice : list) {
+			WarnDevice wd = new WarnDevice(alarmDevice);
 			FenvoVelApplication.warnDevice.add(wd);
 		}
 		Message mes=new Message();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class FenvoVelApplication extends Application{
 	public static com.melsatra.Tools.Enum.DeviceType platform;
 	public static FenvoVelApplication myApplication=null;
-	public static boolean flag = false;
+	public static boolean audioMode = false;
 	public static ArrayList<InfoDevice> louyuDevice = new ArrayList<InfoDevice>();
 	public static ArrayList<WarnDevice> warnDevice = new ArrayList<WarnDevice>();
 	public static String phoneNumber = "";

@@ -86,7 +86,7 @@ public class AudioRecorder {
 	public int getAndroidSDKVersion() {
 		int version = 0;
 		try {
-			version = Integer.valueOf(Build.VERSION.SDK_INT);
+			version = Build.VERSION.SDK_INT;
 		} catch (NumberFormatException e) {
 		}
 		return version;

@@ -8,5 +8,5 @@ public interface MessageCallBack {
 	public int gprs(float up, float down);
 
 	/** The picture quality the device reported: 0 low, 1 middle, 2 high. */
-	public int videoQulity(int quality);
+	public int videoQuality(int quality);
 }

@@ -126,7 +126,7 @@ public class WarnDialog {
 		PushShow.warnPlay = true;
 		PushShow.pushDeviceID = String.valueOf(device.dwDeviceID);
 		FenvoVelApplication.frontPush = true;
-		FenvoVelApplication.flag = false;
+		FenvoVelApplication.audioMode = false;
 		VideoViewActivity.setNeededToPlay(true);
 		FenvoVelApplication app = (FenvoVelApplication) activity.getApplication();
 		app.cacheCamera(cam);

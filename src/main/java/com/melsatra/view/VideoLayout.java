@@ -264,14 +264,14 @@ public class VideoLayout extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			setSelectedVideo(true);
-			updateQulityAndAttribute();
+			updateQualityAndAttribute();
 		}
 		return super.onTouchEvent(event);
 	}
 	/**
 	 * 更新属性
 	 */
-	public void updateQulityAndAttribute() {
+	public void updateQualityAndAttribute() {
 		mMainActivityHandler.sendEmptyMessage(10);
 		// Message 1000 is sent only once both connection infos have arrived through OnConnectInfo.
 		if (mCameraCon != null && mRelayCo != null)
@@ -588,7 +588,7 @@ public class VideoLayout extends ViewGroup {
 	    try {
 	        //版本数字定义在Build.VERSION.SDK_INT中
 	        //e.g Android 1.6 --- SDK_INT = 4
-	    version = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+	    version = android.os.Build.VERSION.SDK_INT;
 	    } catch (NumberFormatException e) {
 	     
 	    }
@@ -651,7 +651,7 @@ public class VideoLayout extends ViewGroup {
 		return mCamera.camera.DeviceName;
 	}
 
-	public String getDvieceSer() {
+	public String getDeviceSer() {
 		return mCamera.camera.DeviceSerialNO;
 	}
 
@@ -1003,8 +1003,8 @@ public class VideoLayout extends ViewGroup {
 					getDeviceInfo();
 					// After authentication, audio quality, BCHS, quality and device info are
 					// requested. Their answers arrive through the OnGet... callbacks. The progress
-					// bar is hidden early only when FenvoVelApplication.flag is set.
-					if (FenvoVelApplication.flag&&progressBar!=null) {
+					// bar is hidden early only when FenvoVelApplication.audioMode is set.
+					if (FenvoVelApplication.audioMode&&progressBar!=null) {
 						progressBar.dismiss();
 					}
 					break;
@@ -1031,7 +1031,7 @@ public class VideoLayout extends ViewGroup {
 					messageCallback.gprs(uploadRate, downloadRate);
 					break;
 				case 8:
-					messageCallback.videoQulity(mQualityType);
+					messageCallback.videoQuality(mQualityType);
 					break;
 				case MessageState.ERROR:
 					ErrorMessage.showDialog(mContext, null, (Integer) msg.obj);

@@ -168,10 +168,10 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals(VideoViewActivity.class.getName(), started(main));
 		assertEquals("ABC100001", camera()); // the default is offline: the first online one
 		assertEquals("ABC100001", app().getSelectCamera().camera.DeviceSerialNO);
-		assertFalse(FenvoVelApplication.flag);
+		assertFalse(FenvoVelApplication.audioMode);
 		click(main, R.id.audio);
 		assertEquals(VideoViewActivity.class.getName(), started(main));
-		assertTrue(FenvoVelApplication.flag); // answer mode
+		assertTrue(FenvoVelApplication.audioMode); // answer mode
 		click(main, R.id.setting);
 		assertEquals(MyselfActivity.class.getName(), started(main));
 

@@ -20,16 +20,16 @@ public class SoundPlay {
 
 	/**
 	 * The pool and map must exist before anything is loaded, so initSounds has to run before
-	 * intSound.
+	 * loadSounds.
 	 */
 	public SoundPlay(Context context) {
 		this.context = context;
 		initSounds(context);
-		intSound(context);
+		loadSounds(context);
 	}
 	
 
-	public void intSound(Context context){
+	public void loadSounds(Context context){
 		// Registers picture_sound under ID 1, so callers play it with play(1, loop).
 		loadSfx(context, R.raw.picture_sound ,1);
 	}
