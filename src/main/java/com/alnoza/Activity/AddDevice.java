@@ -274,8 +274,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {// 提示错误信息
 		System.out.println("rrrrrrrrrrrrrrrrr8");
-		Message msg = hand.obtainMessage(MessageState.ERROR, nErrNo);
-		hand.sendMessage(msg);
+		hand.sendMessage(hand.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 

@@ -187,8 +187,7 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 	public int OnSetupError(IMobSetup setup, int nErrNo) {
 		System.out.println("----------------------------22");
 		// The error number is boxed into obj and unboxed in handler under code 1100.
-		Message msg = handler.obtainMessage(MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 
@@ -277,8 +276,7 @@ public class DeviceInfo extends Activity implements MobClientSink.IMobSetupSink,
 
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
-		Message msg = handler.obtainMessage(MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 		
 	}

@@ -157,8 +157,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	}
 	@Override
 	public int OnSetupError(IMobSetup sender, int errno) {
-		Message msg=handler.obtainMessage(MessageState.ERROR, errno);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, errno));
 		return 0;
 	}
 	@Override
@@ -225,8 +224,7 @@ public class MoreSetting extends Activity implements MobClientSink.IMobSetupSink
 	}
 	@Override
 	public int OnUserError(IMobUser sender, int error) {
-		Message msg=handler.obtainMessage(MessageState.ERROR, error);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, error));
 		return 0;
 	}
 

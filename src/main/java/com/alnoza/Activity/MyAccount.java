@@ -107,8 +107,7 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 
 	@Override
 	public int OnRegisterError(IMobRegister sender, int error) {
-		Message msg=handler.obtainMessage(MessageState.ERROR, error);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, error));
 		return 0;
 	}
 	@Override
@@ -182,8 +181,7 @@ public class MyAccount extends Activity implements MobClientSink.IMobRegisterSin
 	}
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
-		Message msg=handler.obtainMessage(MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 	@Override

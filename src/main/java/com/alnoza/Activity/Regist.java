@@ -95,8 +95,7 @@ public class Regist extends Activity implements MobClientSink.IMobRegisterSink{
 	}
 	@Override
 	public int OnRegisterError(IMobRegister sender, int error) {
-		Message msg=handler.obtainMessage(MessageState.ERROR, error);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, error));
 		return 0;
 	}
 	private Handler handler=new Handler(){

@@ -249,8 +249,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
-		Message msg = hand.obtainMessage(MessageState.ERROR, nErrNo);
-		hand.sendMessage(msg);
+		hand.sendMessage(hand.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 

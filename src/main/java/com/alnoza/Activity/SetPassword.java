@@ -107,8 +107,7 @@ public class SetPassword extends Activity implements MobClientSink.IMobRegisterS
 
 	@Override
 	public int OnRegisterError(IMobRegister reg, int nErrNo) {
-		Message msg = handler.obtainMessage(MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 

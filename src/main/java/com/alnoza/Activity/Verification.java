@@ -160,9 +160,7 @@ public class Verification extends Activity implements Handler.Callback,MobClient
 
 	@Override
 	public int OnRegisterError(IMobRegister reg, int nErrNo) {
-		Message msg = handler.obtainMessage(
-				MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 }

@@ -142,9 +142,7 @@ public class VerificationACcount extends Activity implements
 	@Override
 	public int OnRegisterError(IMobRegister reg, int nErrNo) {
 		System.out.println("dddddddddddddddddderror");
-		Message msg = handler.obtainMessage(
-				MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 

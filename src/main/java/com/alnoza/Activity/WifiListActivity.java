@@ -211,9 +211,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 	@Override
 	public int OnSetupError(IMobSetup setup, int nErrNo) {
 
-		Message msg = handler.obtainMessage(
-				MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 
@@ -307,9 +305,7 @@ public class WifiListActivity extends Activity implements MobClientSink.IMobSetu
 	@Override
 	public int OnUserError(IMobUser user, int nErrNo) {
 
-		Message msg = handler.obtainMessage(
-				MessageState.ERROR, nErrNo);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(MessageState.ERROR, nErrNo));
 		return 0;
 	}
 
