@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 public class Device {
-	public static final int SHARED = 1 << 23; // dwCapacity bit read by Tools.devieType(device, 23)
+	public static final int SHARED = 1 << 23; // dwCapacity bit read by Tools.deviceType(device, 23)
 	public int id;
 	public String serial, name, password, apSsid, address; // address "127.0.0.1:8000" when reachable locally
 	public String user = "admin"; // the device's own user (local and LAN login)

@@ -183,7 +183,7 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 			@Override
 			public void onClick(View arg0) {
 
-				if (Tools.devieType(deviceObject, 23)) {
+				if (Tools.deviceType(deviceObject, 23)) {
 					Toast.makeText(SettingDevice.this,
 							getString(R.string.permissions), Toast.LENGTH_LONG)
 							.show();

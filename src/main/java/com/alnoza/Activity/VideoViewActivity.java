@@ -256,9 +256,9 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			@Override
 			public void onClick(View v) {
 			
-				// When devieType returns true for code 23, the setting is refused with the
+				// When deviceType returns true for code 23, the setting is refused with the
 				// permissions warning and no dialog opens.
-				if (Tools.devieType(playDevice.camera, 23)) {
+				if (Tools.deviceType(playDevice.camera, 23)) {
 					ErrorMessage.warnDialog(VideoViewActivity.this,
 							getString(R.string.permissions));
 				} else {
@@ -320,7 +320,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			@Override
 			public void onClick(View v) {
 
-				if (Tools.devieType(playDevice.camera, 23)) {
+				if (Tools.deviceType(playDevice.camera, 23)) {
 					ErrorMessage.warnDialog(VideoViewActivity.this,
 							getString(R.string.permissions));
 				} else {
@@ -381,7 +381,7 @@ public class VideoViewActivity extends Activity implements OnTouchListener,
 			@Override
 			public void onClick(View v) {
 
-				if (Tools.devieType(playDevice.camera, 23)) {
+				if (Tools.deviceType(playDevice.camera, 23)) {
 					ErrorMessage.warnDialog(VideoViewActivity.this,
 							getString(R.string.permissions));
 				} else {

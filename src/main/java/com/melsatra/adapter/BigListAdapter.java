@@ -106,15 +106,15 @@ public class BigListAdapter extends BaseAdapter {
 
 		InfoDevice infoDevice = getData().get(position).camera;
 		if(infoDevice.IsOnline){
-			// Tools.devieType(infoDevice, 23) selects the auth* strings over the my* strings for
+			// Tools.deviceType(infoDevice, 23) selects the auth* strings over the my* strings for
 			// both states.
-			if(Tools.devieType(infoDevice, 23)){
+			if(Tools.deviceType(infoDevice, 23)){
 				hold.mess.setText(context.getString(R.string.authDeviceOn));
 			}else{
 				hold.mess.setText(context.getString(R.string.myDeviceOn));
 			}	
 		}else{
-			if(Tools.devieType(infoDevice, 23)){
+			if(Tools.deviceType(infoDevice, 23)){
 				hold.mess.setText(context.getString(R.string.authDeviceOff));
 			}else{
 				hold.mess.setText(context.getString(R.string.myDeviceOff));
