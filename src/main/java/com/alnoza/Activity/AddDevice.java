@@ -173,7 +173,7 @@ public class AddDevice extends Activity implements MobClientSink.IMobUserSink {
 	private Handler hand = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 6) {// 设备列表更新
-				deviceList = cache.GetDeviceList(0, 0, false);
+				deviceList = cache.GetDeviceList(IMobListCache.ListType_All, 0, false);
 				listAdapter.setData(deviceList);
 				listAdapter.notifyDataSetChanged();
 			} else if (msg.what == 7) {// 设备报警，提示哪个应用报警了

@@ -120,7 +120,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		SharedPreferences cid = getSharedPreferences("pushCid", 0);
 		if(cid != null && cid.getString("cid", "").equals("")==false)
 		{
-			gettuiInfopush = new InfoPush(0, 4, 0, cid.getString("cid", ""));
+			gettuiInfopush = new InfoPush(0, InfoPush.OSType_android_gt, InfoPush.LanguageType_SimplifiedChinese, cid.getString("cid", ""));
 		}
 		else
 		{
@@ -129,12 +129,12 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("cid", getToken());
 				editor.commit();
-				gettuiInfopush = new InfoPush(0, 4, 0, getToken());
+				gettuiInfopush = new InfoPush(0, InfoPush.OSType_android_gt, InfoPush.LanguageType_SimplifiedChinese, getToken());
 				
 			}
 			else
 			{
-				gettuiInfopush = new InfoPush(0, 4, 0, "");
+				gettuiInfopush = new InfoPush(0, InfoPush.OSType_android_gt, InfoPush.LanguageType_SimplifiedChinese, "");
 			}
 		}
 		
@@ -143,7 +143,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		SharedPreferences baiduCid = getSharedPreferences("baiduPush", 0);
 		if(baiduCid != null && baiduCid.getString("baiduPushChannelId", "").equals("")==false)
 		{
-			baiduInfopush = new InfoPush(0, 2, 0, baiduCid.getString("baiduPushChannelId", ""));
+			baiduInfopush = new InfoPush(0, InfoPush.OSType_android, InfoPush.LanguageType_SimplifiedChinese, baiduCid.getString("baiduPushChannelId", ""));
 		}
 		else
 		{
@@ -155,12 +155,12 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 				SharedPreferences.Editor editor = baiduSharedPreferences.edit();
 				editor.putString("baiduPushChannelId", BaiduPushMessageReceiver.channelId);
 				editor.commit();
-				baiduInfopush = new InfoPush(0, 2, 0, BaiduPushMessageReceiver.channelId);
+				baiduInfopush = new InfoPush(0, InfoPush.OSType_android, InfoPush.LanguageType_SimplifiedChinese, BaiduPushMessageReceiver.channelId);
 				
 			}
 			else
 			{
-				baiduInfopush = new InfoPush(0, 2, 0, "");
+				baiduInfopush = new InfoPush(0, InfoPush.OSType_android, InfoPush.LanguageType_SimplifiedChinese, "");
 			}
 		}
 		

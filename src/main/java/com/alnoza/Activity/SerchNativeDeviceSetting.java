@@ -61,7 +61,7 @@ public class SerchNativeDeviceSetting extends Activity implements MobClientSink.
 			if (msg.what == 0) {
 				// The whole list is read from the cache again instead of merged, so the adapter
 				// always mirrors the cache.
-				deviceList = cache.GetDeviceList(0, 0, false);
+				deviceList = cache.GetDeviceList(IMobListCache.ListType_All, 0, false);
 				listAdapter.setData(deviceList);
 				listAdapter.notifyDataSetChanged();
 			} else if (msg.what == 1) {

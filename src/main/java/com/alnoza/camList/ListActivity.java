@@ -113,7 +113,7 @@ public class ListActivity extends Activity implements MobClientSink.IMobUserSink
             if(msg.what==1){
                 // onResume assigns cache before this queued message can run, so it is set when
                 // code 1 is handled.
-                FenvoVelApplication.louyuDevice = cache.GetDeviceList(0, 0, false);
+                FenvoVelApplication.louyuDevice = cache.GetDeviceList(IMobListCache.ListType_All, 0, false);
                 // The shared list is cleared and rebuilt, so it holds only devices from the latest
                 // cache read.
                 FenvoVelApplication.groupCam.clear();

@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 	    		if(msg.what==0){
 	    			  // This reads the cache that onResume sets; the camera list is rebuilt from
 	    			  // scratch on every refresh.
-	    			  FenvoVelApplication.louyuDevice=cache.GetDeviceList(0, 0, false);
+	    			  FenvoVelApplication.louyuDevice=cache.GetDeviceList(IMobListCache.ListType_All, 0, false);
 	    		      FenvoVelApplication.groupCam.clear();
 	    				 for(InfoDevice device:FenvoVelApplication.louyuDevice){
 	    					 FenvoVelApplication.groupCam.add(new GroupCamObject(device,0));
@@ -153,17 +153,17 @@ public class MainActivity extends Activity implements MobClientSink.IMobUserSink
 		 FenvoVelApplication.mUser.SetSink(this);
 		    //调用getui接口
 		    if(!FenvoVelApplication.gettuiInfoPush.Token.equals("")){
-	            FenvoVelApplication.mUser.SetPushInfo(3,FenvoVelApplication.gettuiInfoPush);
+	            FenvoVelApplication.mUser.SetPushInfo(InfoPush.PushType_Try_Add, FenvoVelApplication.gettuiInfoPush);
 	       }
 	        else{
 	            if(GetuiPushReceiver.token!=null)
-	        	   FenvoVelApplication.mUser.SetPushInfo(3,new InfoPush(0,4,0,GetuiPushReceiver.token));
+	        	   FenvoVelApplication.mUser.SetPushInfo(InfoPush.PushType_Try_Add, new InfoPush(0, InfoPush.OSType_android_gt, InfoPush.LanguageType_SimplifiedChinese, GetuiPushReceiver.token));
 	       }
 	        if(!FenvoVelApplication.baiduInfoPush.Token.equals("")){
-	          FenvoVelApplication.mUser.SetPushInfo(3,FenvoVelApplication.baiduInfoPush);
+	          FenvoVelApplication.mUser.SetPushInfo(InfoPush.PushType_Try_Add, FenvoVelApplication.baiduInfoPush);
 	        }else{
 	          // Unlike getui, this registration is sent even when channelId has no value.
-	          FenvoVelApplication.mUser.SetPushInfo(3,new InfoPush(0,2,0,BaiduPushMessageReceiver.channelId));
+	          FenvoVelApplication.mUser.SetPushInfo(InfoPush.PushType_Try_Add, new InfoPush(0, InfoPush.OSType_android, InfoPush.LanguageType_SimplifiedChinese, BaiduPushMessageReceiver.channelId));
 	        }
 		 video.setOnClickListener(new OnClickListener(){
 

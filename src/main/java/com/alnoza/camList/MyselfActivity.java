@@ -26,6 +26,7 @@ import com.melsatra.MobileClientLib.InfoDevice;
 import com.melsatra.MobileClientLib.InfoDeviceStatus;
 import com.melsatra.MobileClientLib.InfoDownloadUrl;
 import com.melsatra.MobileClientLib.InfoGroup;
+import com.melsatra.MobileClientLib.InfoPush;
 import com.melsatra.MobileClientLib.InfoUser;
 import com.melsatra.MobileClientLib.MobClientSink;
 import com.melsatra.Push.GetuiPushReceiver;
@@ -280,9 +281,9 @@ private Handler hand=new Handler(){
 			public void onClick(View arg0) {
 				FenvoVelApplication.backUser = true;
 				PushManager.getInstance().turnOffPush(MyselfActivity.this);
-				FenvoVelApplication.mUser.SetPushInfo(0,
+				FenvoVelApplication.mUser.SetPushInfo(InfoPush.PushType_Del,
 						FenvoVelApplication.gettuiInfoPush);
-				FenvoVelApplication.mUser.SetPushInfo(0,
+				FenvoVelApplication.mUser.SetPushInfo(InfoPush.PushType_Del,
 						FenvoVelApplication.baiduInfoPush);
 				((FenvoVelApplication) (MyselfActivity.this.getApplication()))
 						.cleanGroCam();
