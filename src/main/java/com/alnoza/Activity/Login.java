@@ -117,7 +117,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		
 		// The client id is kept in "pushCid" once known. Without one, an InfoPush with an empty id
 		// is still built, so gettuiInfopush is never null.
-		SharedPreferences cid = getSharedPreferences("pushCid", 0);
+		SharedPreferences cid = getSharedPreferences("pushCid", MODE_PRIVATE);
 		if(cid != null && cid.getString("cid", "").equals("")==false)
 		{
 			gettuiInfopush = new InfoPush(0, InfoPush.OSType_android_gt, InfoPush.LanguageType_SimplifiedChinese, cid.getString("cid", ""));
@@ -125,7 +125,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		else
 		{
 			if(getToken()!=null){
-				SharedPreferences settings = getSharedPreferences("pushCid", 0);
+				SharedPreferences settings = getSharedPreferences("pushCid", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("cid", getToken());
 				editor.commit();
@@ -140,7 +140,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 		
 
 		
-		SharedPreferences baiduCid = getSharedPreferences("baiduPush", 0);
+		SharedPreferences baiduCid = getSharedPreferences("baiduPush", MODE_PRIVATE);
 		if(baiduCid != null && baiduCid.getString("baiduPushChannelId", "").equals("")==false)
 		{
 			baiduInfopush = new InfoPush(0, InfoPush.OSType_android, InfoPush.LanguageType_SimplifiedChinese, baiduCid.getString("baiduPushChannelId", ""));
@@ -151,7 +151,7 @@ public class Login extends Activity implements Handler.Callback,MobClientSink.IM
 			// non-empty. Until then the empty id is used and nothing is saved.
 			if(BaiduPushMessageReceiver.channelId.equals("") == false)
 			{
-				SharedPreferences baiduSharedPreferences = getSharedPreferences("baiduPush", 0);
+				SharedPreferences baiduSharedPreferences = getSharedPreferences("baiduPush", MODE_PRIVATE);
 				SharedPreferences.Editor editor = baiduSharedPreferences.edit();
 				editor.putString("baiduPushChannelId", BaiduPushMessageReceiver.channelId);
 				editor.commit();

@@ -201,7 +201,7 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 	 * One preference file and one key, both "devieSer", hold a single serial for the whole app.
 	 */
 	public String getSer() {
-		SharedPreferences share = getSharedPreferences("devieSer", 0);
+		SharedPreferences share = getSharedPreferences("devieSer", MODE_PRIVATE);
 		if (share != null) {
 			return share.getString("devieSer", "0");
 		} else {
@@ -210,7 +210,7 @@ public class SettingDevice extends Activity implements MobClientSink.IMobUserSin
 	}
 
 	public void setSer(String ser) {
-		SharedPreferences settings = getSharedPreferences("devieSer", 0);
+		SharedPreferences settings = getSharedPreferences("devieSer", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("devieSer", ser);
 		// commit writes synchronously, so the next getSer sees the new value at once.

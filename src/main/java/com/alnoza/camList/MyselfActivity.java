@@ -320,7 +320,7 @@ private Handler hand=new Handler(){
 	 * so push is on by default.
 	 */
 	public boolean getPushStatus(){
-		SharedPreferences share = this.getSharedPreferences("pushStatus", 0);
+		SharedPreferences share = this.getSharedPreferences("pushStatus", MODE_PRIVATE);
 				
 				if (share!=null) {
 					String status = share.getString("pushStatus", "0");
@@ -338,7 +338,7 @@ private Handler hand=new Handler(){
 	 * synchronously before returning.
 	 */
 	public void setPushStatus(String pushStatus){
-		SharedPreferences settings = this.getSharedPreferences("pushStatus", 0);
+		SharedPreferences settings = this.getSharedPreferences("pushStatus", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit(); 
 		editor.putString("pushStatus", pushStatus);
 		editor.commit();

@@ -25,7 +25,7 @@ public class PushShow {
 	 */
 	static void show(Context context, String deviceId) {
 		if (deviceId == null || deviceId.length() == 0 || "false".equals(context
-				.getSharedPreferences("pushStatus", 0).getString("pushStatus", "0"))) {
+				.getSharedPreferences("pushStatus", Context.MODE_PRIVATE).getString("pushStatus", "0"))) {
 			return;
 		}
 		String name = deviceId;
